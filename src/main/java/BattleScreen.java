@@ -39,15 +39,15 @@ public final class BattleScreen
     byte hiddentime;
     byte speedOfBullet;
     byte colape;
-    static Image missileImg;
-    static Image enemyBullet;
-    static Image missile;
+    static Image bulletImage;
+    static Image enemyBulletImage;
+    static Image enemyBulletImage2;
     Vector herosMuzzles;
     Vector enemio;
     byte missileCount;
     Vector truckMissile;
-    static Image enemy;
-    static Image enemy2;
+    static Image enemyImage;
+    static Image enemyImage2;
     byte numberEnemysChappa;
     byte frameCount;
     byte startPointEnemy;
@@ -58,23 +58,23 @@ public final class BattleScreen
     int xVariance;
     int planseen;
     int[] randomEnemy;
-    static Image truck;
-    static Image submarine;
+    static Image truckImage;
+    static Image submarineImage;
     byte yVariance;
     byte planOut;
     Vector shellMissile;
-    static Image truckBullet;
+    static Image truckBulletImage;
     byte shellPos;
-    static Image engineSmoke;
-    static byte oy;
-    static byte[] imgx1 = {0, 6, 23, 45, 6, 0};
-    static byte[] imgy1 = {0, 0, 0, 0, 18, 5};
-    static byte[] img2 = {6, 16, 23, 24, 17, 6};
-    static byte[] img3 = {5, 18, 23, 26, 19, 6};
-    static byte[] imgx3 = {0, 5, 2, 2, 3, 0};
-    static byte[] imgy3 = {0, 8, 3, 1, 1, 0};
-    static Image img4;
-    static Image explosion;
+    static Image exhaustImage;
+    static byte exhaustOffset;
+    static byte[] blastOffsetX = {0, 6, 23, 45, 6, 0};
+    static byte[] blastOffsetY = {0, 0, 0, 0, 18, 5};
+    static byte[] blastHeight = {6, 16, 23, 24, 17, 6};
+    static byte[] blastWidth = {5, 18, 23, 26, 19, 6};
+    static byte[] blastClipX = {0, 5, 2, 2, 3, 0};
+    static byte[] blastClipY = {0, 8, 3, 1, 1, 0};
+    static Image blastImage;
+    static Image explosionImage;
     Random random;
     Image Spark;
     byte chhapaCount1;
@@ -84,7 +84,7 @@ public final class BattleScreen
     int timeInter;
     byte bombStock;
     Vector bombs;
-    static Image shld, shld22;
+    static Image shieldPickImage, spareImage;
     byte recoverCounter;
     boolean recovering;
     boolean wva;
@@ -233,7 +233,7 @@ public final class BattleScreen
                             shellMissile.setSize(0);
                             yVariance = 0;
                             shellPos = 0;
-                            SoundManager.playSound(0);
+                            SoundPlayer.playSound(0);
                             return;
                         }
 
@@ -258,8 +258,8 @@ public final class BattleScreen
                             // A truck is removed once its blast animation finishes. The shell
                             // counters are reset so the next truck starts its shelling afresh.
                             if (truckSprite != null && truckSprite.finishblast) {
-                                if (!SoundManager.soundIsPlaying(1) && !SoundManager.soundIsPlaying(0)) {
-                                    SoundManager.playSound(1);
+                                if (!SoundPlayer.isPlaying(1) && !SoundPlayer.isPlaying(0)) {
+                                    SoundPlayer.playSound(1);
                                 }
                                 eniffa.removeElementAt(b9);
                                 shellPos = 0;
@@ -319,9 +319,9 @@ public final class BattleScreen
                                         // An enemy needs two bullet hits. The first hit makes it
                                         // flash, and the second makes it explode and scores 500.
                                         ennemie[b12].delay++;
-                                        ennemie[b12].flash = true;
+                                        ennemie[b12].blinking = true;
                                         if (ennemie[b12].delay == 2) {
-                                            ennemie[b12].flash = false;
+                                            ennemie[b12].blinking = false;
                                             ennemie[b12].delay = 0;
                                             ennemie[b12].exploded = true;
                                             GameCanvas.score += 500;
@@ -396,8 +396,8 @@ public final class BattleScreen
                                 ennemie[b9] = null;
                                 // The explosion sound plays only if neither sound 0 nor sound 1 is
                                 // already playing, so sounds do not overlap.
-                                if (!SoundManager.soundIsPlaying(1) && !SoundManager.soundIsPlaying(0)) {
-                                    SoundManager.playSound(1);
+                                if (!SoundPlayer.isPlaying(1) && !SoundPlayer.isPlaying(0)) {
+                                    SoundPlayer.playSound(1);
                                 }
                             }
                         }
@@ -424,7 +424,7 @@ public final class BattleScreen
                                 blastFrameIndex = 0;
                                 lives--;
                                 nuke = (byte) (lives * 3);
-                                ennemie[b9].flash = false;
+                                ennemie[b9].blinking = false;
                                 ennemie[b9].delay = 0;
                                 ennemie[b9].exploded = true;
                             }
@@ -540,24 +540,24 @@ public final class BattleScreen
                         switch (loadingStep)
                         {
                             case 0:
-                                Menu.titleScrn = null;
-                                enemy = Image.createImage("/enemy.png");
-                                enemy2 = Image.createImage("/enemy1.png");
-                                truck = Image.createImage("/truck.png");
+                                GameMenu.titleImage = null;
+                                enemyImage = Image.createImage("/enemy.png");
+                                enemyImage2 = Image.createImage("/enemy1.png");
+                                truckImage = Image.createImage("/truck.png");
                                 break;
                             case 1:
-                                engineSmoke = Image.createImage("/exhaust.png");
+                                exhaustImage = Image.createImage("/exhaust.png");
                                 break;
                             case 2:
-                                img4 = Image.createImage("/blast.png");
-                                enemyBullet = Image.createImage("/enemybullet.png");
+                                blastImage = Image.createImage("/blast.png");
+                                enemyBulletImage = Image.createImage("/enemybullet.png");
                                 break;
                             case 3:
-                                missile = Image.createImage("/enemybullet1.png");
+                                enemyBulletImage2 = Image.createImage("/enemybullet1.png");
                                 break;
                             case 4:
                                 Spark = Image.createImage("/shield.png");
-                                submarine = Image.createImage("/submarine(1).png");
+                                submarineImage = Image.createImage("/submarine(1).png");
                                 videoTitle = Image.createImage("/plane.png");
                                 break;
                             case 6:
@@ -571,15 +571,15 @@ public final class BattleScreen
                                     tileSheet11 = Image.createImage("/tiles.png");
                                 }
                                 heroImg = Image.createImage("/main.png");
-                                missileImg = Image.createImage("/bullet.png");
+                                bulletImage = Image.createImage("/bullet.png");
                                 System.out.println("-----------------------------");
                                 break;
                             case 7:
-                                explosion = Image.createImage("/explosion01.png");
-                                truckBullet = Image.createImage("/truckbullet.png");
+                                explosionImage = Image.createImage("/explosion01.png");
+                                truckBulletImage = Image.createImage("/truckbullet.png");
                                 break;
                             case 8:
-                                shld = Image.createImage("/shieldpick.png");
+                                shieldPickImage = Image.createImage("/shieldpick.png");
                                 break;
                             case 9:
                                 // startDome runs as the last loading step, once the images it
@@ -651,10 +651,10 @@ public final class BattleScreen
 
                             if (!isEndOver && !recovering)
                             {
-                                g.drawImage(engineSmoke, heroX + oy, heroY + 5, Graphics.TOP | Graphics.LEFT);
-                                // oy cycles through 0, -1 and -2, so the exhaust image shifts a
+                                g.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 5, Graphics.TOP | Graphics.LEFT);
+                                // exhaustOffset cycles through 0, -1 and -2, so the exhaust image shifts a
                                 // pixel each frame behind the hero.
-                                oy = (oy == -2) ? (byte) 0 : (byte) (oy - 1);
+                                exhaustOffset = (exhaustOffset == -2) ? (byte) 0 : (byte) (exhaustOffset - 1);
                                 g.setClip(heroX, heroY, 27, 9);
                                 g.drawImage(heroImg, heroX, heroY, Graphics.TOP | Graphics.LEFT);
                             }
@@ -667,8 +667,8 @@ public final class BattleScreen
                                 // active again.
                                 if (hiddentime % 4 == 0)
                                 {
-                                    g.drawImage(engineSmoke, heroX + oy, heroY + 5, Graphics.TOP | Graphics.LEFT);
-                                    oy = (oy == -2) ? (byte) 0 : (byte) (oy - 1);
+                                    g.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 5, Graphics.TOP | Graphics.LEFT);
+                                    exhaustOffset = (exhaustOffset == -2) ? (byte) 0 : (byte) (exhaustOffset - 1);
                                     g.setClip(heroX, heroY, 27, 9);
                                     g.drawImage(heroImg, heroX, heroY, Graphics.TOP | Graphics.LEFT);
                                 }
@@ -686,8 +686,8 @@ public final class BattleScreen
                                 recoverCounter++;
                                 if (recoverCounter % 4 == 0)
                                 {
-                                    g.drawImage(engineSmoke, heroX + oy, heroY + 5, Graphics.TOP | Graphics.LEFT);
-                                    oy = (oy == -2) ? (byte) 0 : (byte) (oy - 1);
+                                    g.drawImage(exhaustImage, heroX + exhaustOffset, heroY + 5, Graphics.TOP | Graphics.LEFT);
+                                    exhaustOffset = (exhaustOffset == -2) ? (byte) 0 : (byte) (exhaustOffset - 1);
                                     g.setClip(heroX, heroY, 27, 9);
                                     g.clipRect(0, 0, 128, 148);
                                     g.drawImage(heroImg, heroX, heroY, Graphics.TOP | Graphics.LEFT);
@@ -1055,7 +1055,7 @@ public final class BattleScreen
                                         // the top of the near-layer strip.
                                         if (i2.y >= 134 && !i2.exploded)
                                         {
-                                            i2.blastFrameIndex = 0;
+                                            i2.animTimer = 0;
                                             i2.exploded = true;
                                         }
                                         // A missile is removed only after its blast animation has
@@ -1234,7 +1234,7 @@ public final class BattleScreen
                                             i2.drawBlast(g, i2.x, i2.y);
                                         if (i2.y >= 134 && !i2.exploded)
                                         {
-                                            i2.blastFrameIndex = 0;
+                                            i2.animTimer = 0;
                                             i2.exploded = true;
                                         }
                                         if (i2.finishblast)
@@ -1397,7 +1397,7 @@ public final class BattleScreen
                                             i2.drawBlast(g, i2.x, i2.y);
                                         if (i2.y >= 134 && !i2.exploded)
                                         {
-                                            i2.blastFrameIndex = 0;
+                                            i2.animTimer = 0;
                                             i2.exploded = true;
                                         }
                                         if (i2.finishblast)
@@ -1559,7 +1559,7 @@ public final class BattleScreen
                                             i2.drawBlast(g, i2.x, i2.y);
                                         if (i2.y >= 134 && !i2.exploded)
                                         {
-                                            i2.blastFrameIndex = 0;
+                                            i2.animTimer = 0;
                                             i2.exploded = true;
                                         }
                                         if (i2.finishblast)
@@ -1683,7 +1683,7 @@ public final class BattleScreen
                             }
                             // The end message is wrapped to 124 pixels so it fits inside the
                             // 128-pixel screen border.
-                            IntroLine = Menu.wrapText(introMessage, 124);
+                            IntroLine = GameMenu.wrapText(introMessage, 124);
                             g.setClip(0, 0, 128, 148);
                             IntroScreen(g, 6, 24);
                             break;
@@ -1719,7 +1719,7 @@ public final class BattleScreen
                                 default:
                                     break;
                             }
-                            IntroLine = Menu.wrapText(introMessage, 124);
+                            IntroLine = GameMenu.wrapText(introMessage, 124);
                             g.setClip(0, 0, 128, 148);
                             IntroScreen(g, 6, 24);
                             break;
@@ -1756,9 +1756,9 @@ public final class BattleScreen
                     case 0:
                         if (menuActive)
                         {
-                            Menu.screenState = 2;
-                            Menu.subScreen = 0;
-                            Menu.selectedItem = 0;
+                            GameMenu.screenState = 2;
+                            GameMenu.subScreen = 0;
+                            GameMenu.selectedItem = 0;
                             GameCanvas.state = 0;
                             break;
                         }
@@ -1772,15 +1772,15 @@ public final class BattleScreen
                             // the unlocked level is kept.
                             tileSheet11 = null;
                             heroImg = null;
-                            explosion = null;
-                            enemy = null;
-                            enemy2 = null;
-                            img4 = null;
+                            explosionImage = null;
+                            enemyImage = null;
+                            enemyImage2 = null;
+                            blastImage = null;
                             tileSheet22 = null;
                             inGame = false;
                             System.gc();
-                            if (Menu.titleScrn == null)
-                                Menu.titleScrn = Image.createImage("/title.png");
+                            if (GameMenu.titleImage == null)
+                                GameMenu.titleImage = Image.createImage("/title.png");
                         }
                         catch (Exception e)
                         {
@@ -1788,7 +1788,7 @@ public final class BattleScreen
                         }
                         recovering = false;
                         recoverCounter = 0;
-                        Menu.screenState = 4;
+                        GameMenu.screenState = 4;
                         GameCanvas.state = 0;
                         maxDelay = 3;
                         IntroLine.setSize(0);
@@ -1827,15 +1827,15 @@ public final class BattleScreen
                         try {
                             tileSheet11 = null;
                             heroImg = null;
-                            explosion = null;
-                            enemy = null;
-                            enemy2 = null;
-                            img4 = null;
+                            explosionImage = null;
+                            enemyImage = null;
+                            enemyImage2 = null;
+                            blastImage = null;
                             tileSheet22 = null;
                             inGame = false;
                             System.gc();
-                            if (Menu.titleScrn == null)
-                                Menu.titleScrn = Image.createImage("/title.png");
+                            if (GameMenu.titleImage == null)
+                                GameMenu.titleImage = Image.createImage("/title.png");
                         }
                         catch (Exception e) {
                             System.out.println("Error in deleating file of game screen   " + e);
@@ -1845,37 +1845,37 @@ public final class BattleScreen
                         if (!menuActive)
                         {
                             GameCanvas.paused = true;
-                            Menu.screenState = 3;
-                            Menu.subScreen = 0;
-                            Menu.selectedItem = 0;
+                            GameMenu.screenState = 3;
+                            GameMenu.subScreen = 0;
+                            GameMenu.selectedItem = 0;
                             GameCanvas.state = 0;
                             break;
                         }
-                        Menu.screenState = 2;
-                        Menu.subScreen = 0;
-                        Menu.selectedItem = 0;
+                        GameMenu.screenState = 2;
+                        GameMenu.subScreen = 0;
+                        GameMenu.selectedItem = 0;
                         GameCanvas.state = 0;
                         break;
                     case 1:
                         try {
                             tileSheet11 = null;
                             heroImg = null;
-                            explosion = null;
-                            enemy = null;
-                            enemy2 = null;
+                            explosionImage = null;
+                            enemyImage = null;
+                            enemyImage2 = null;
                             tileSheet22 = null;
-                            img4 = null;
+                            blastImage = null;
                             inGame = false;
                             System.gc();
-                            if (Menu.titleScrn == null)
-                                Menu.titleScrn = Image.createImage("/title.png");
+                            if (GameMenu.titleImage == null)
+                                GameMenu.titleImage = Image.createImage("/title.png");
                         }
                         catch (Exception e) {
                             System.out.println("Error in deleating file of game screen   " + e);
                         }
                         recovering = false;
                         recoverCounter = 0;
-                        Menu.screenState = 4;
+                        GameMenu.screenState = 4;
                         GameCanvas.state = 0;
                         keyInt = 0;
                         maxDelay = 3;
@@ -1977,22 +1977,22 @@ public final class BattleScreen
                         try {
                             tileSheet11 = null;
                             heroImg = null;
-                            explosion = null;
-                            enemy = null;
-                            enemy2 = null;
-                            img4 = null;
+                            explosionImage = null;
+                            enemyImage = null;
+                            enemyImage2 = null;
+                            blastImage = null;
                             tileSheet22 = null;
                             inGame = false;
                             System.gc();
-                            if (Menu.titleScrn == null)
-                                Menu.titleScrn = Image.createImage("/title.png");
+                            if (GameMenu.titleImage == null)
+                                GameMenu.titleImage = Image.createImage("/title.png");
                         }
                         catch (Exception e) {
                             System.out.println("Error in deleating file of game screen   " + e);
                         }
                         recovering = false;
                         recoverCounter = 0;
-                        Menu.screenState = 4;
+                        GameMenu.screenState = 4;
                         GameCanvas.state = 0;
                         keyInt = 0;
                         maxDelay = 3;
@@ -2753,24 +2753,24 @@ public final class BattleScreen
 
         try
         {
-            // The blast plays six frames, each cut from img4 using the offset and size tables for
+            // The blast plays six frames, each cut from blastImage using the offset and size tables for
             // that frame. Frames are advanced by one per paint call.
             if (blastFrameIndex == 0)
             {
-                g.setClip(x - imgx3[blastFrameIndex], y - imgy3[blastFrameIndex], img3[blastFrameIndex], img2[blastFrameIndex]);
-                g.drawImage(img4, x - imgx1[blastFrameIndex] - imgx3[blastFrameIndex], y - imgy1[blastFrameIndex] - imgy3[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
+                g.setClip(x - blastClipX[blastFrameIndex], y - blastClipY[blastFrameIndex], blastWidth[blastFrameIndex], blastHeight[blastFrameIndex]);
+                g.drawImage(blastImage, x - blastOffsetX[blastFrameIndex] - blastClipX[blastFrameIndex], y - blastOffsetY[blastFrameIndex] - blastClipY[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 148);
             }
             else if (blastFrameIndex == 1)
             {
-                g.setClip(x - imgx3[blastFrameIndex], y - imgy3[blastFrameIndex], img3[blastFrameIndex], img2[blastFrameIndex]);
-                g.drawImage(img4, x - imgx1[blastFrameIndex] - imgx3[blastFrameIndex], y - imgy1[blastFrameIndex] - imgy3[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
+                g.setClip(x - blastClipX[blastFrameIndex], y - blastClipY[blastFrameIndex], blastWidth[blastFrameIndex], blastHeight[blastFrameIndex]);
+                g.drawImage(blastImage, x - blastOffsetX[blastFrameIndex] - blastClipX[blastFrameIndex], y - blastOffsetY[blastFrameIndex] - blastClipY[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 148);
             }
             else if (blastFrameIndex == 2)
             {
-                g.setClip(x - imgx3[blastFrameIndex], y - imgy3[blastFrameIndex], img3[blastFrameIndex], img2[blastFrameIndex]);
-                g.drawImage(img4, x - imgx1[blastFrameIndex] - imgx3[blastFrameIndex], y - imgy1[blastFrameIndex] - imgy3[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
+                g.setClip(x - blastClipX[blastFrameIndex], y - blastClipY[blastFrameIndex], blastWidth[blastFrameIndex], blastHeight[blastFrameIndex]);
+                g.drawImage(blastImage, x - blastOffsetX[blastFrameIndex] - blastClipX[blastFrameIndex], y - blastOffsetY[blastFrameIndex] - blastClipY[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 148);
                 // From the third blast frame on the hero is hidden. While isEndOver is set, hits,
                 // shots and muzzle movement are ignored.
@@ -2778,20 +2778,20 @@ public final class BattleScreen
             }
             else if (blastFrameIndex == 3)
             {
-                g.setClip(x - imgx3[blastFrameIndex], y - imgy3[blastFrameIndex], img3[blastFrameIndex], img2[blastFrameIndex]);
-                g.drawImage(img4, x - imgx1[blastFrameIndex] - imgx3[blastFrameIndex], y - imgy1[blastFrameIndex] - imgy3[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
+                g.setClip(x - blastClipX[blastFrameIndex], y - blastClipY[blastFrameIndex], blastWidth[blastFrameIndex], blastHeight[blastFrameIndex]);
+                g.drawImage(blastImage, x - blastOffsetX[blastFrameIndex] - blastClipX[blastFrameIndex], y - blastOffsetY[blastFrameIndex] - blastClipY[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 148);
             }
             else if (blastFrameIndex == 4)
             {
-                g.setClip(x - imgx3[blastFrameIndex], y - imgy3[blastFrameIndex], img3[blastFrameIndex], img2[blastFrameIndex]);
-                g.drawImage(img4, x - imgx1[blastFrameIndex] - imgx3[blastFrameIndex], y - imgy1[blastFrameIndex] - imgy3[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
+                g.setClip(x - blastClipX[blastFrameIndex], y - blastClipY[blastFrameIndex], blastWidth[blastFrameIndex], blastHeight[blastFrameIndex]);
+                g.drawImage(blastImage, x - blastOffsetX[blastFrameIndex] - blastClipX[blastFrameIndex], y - blastOffsetY[blastFrameIndex] - blastClipY[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 148);
             }
             else if (blastFrameIndex == 5)
             {
-                g.setClip(x - imgx3[blastFrameIndex], y - imgy3[blastFrameIndex], img3[blastFrameIndex], img2[blastFrameIndex]);
-                g.drawImage(img4, x - imgx1[blastFrameIndex] - imgx3[blastFrameIndex], y - imgy1[blastFrameIndex] - imgy3[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
+                g.setClip(x - blastClipX[blastFrameIndex], y - blastClipY[blastFrameIndex], blastWidth[blastFrameIndex], blastHeight[blastFrameIndex]);
+                g.drawImage(blastImage, x - blastOffsetX[blastFrameIndex] - blastClipX[blastFrameIndex], y - blastOffsetY[blastFrameIndex] - blastClipY[blastFrameIndex], Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 128, 148);
                 // After the last frame the index is set to -1 so that the increment below leaves
                 // it at 0 for the next blast. The hero also returns to the start point (4, 50)

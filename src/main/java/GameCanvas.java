@@ -110,8 +110,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void keyRepeated(int keyCode) {
         switch (state) {
             case 1:
-                // Key repeats call keyReleased on the screen rather than keyPressed.
-                screen.keyReleased(keyCode);
+                // Key repeats keep the hero moving through the screen's keyRepeated.
+                screen.keyRepeated(keyCode);
                 break;
 
         }

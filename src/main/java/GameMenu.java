@@ -576,8 +576,8 @@ public final class GameMenu
 						GameCanvas.state = 1;
 						BattleScreen.level = 1;
 						GameCanvas.score = 0;
-						gameHost.resetGame();
-						gameHost.startLevel();
+						gameHost.resetState();
+						gameHost.startDome();
 						BattleScreen.scene = 2;
 					} else if (subScreen == 2) 
 					{

@@ -8,8 +8,8 @@ public final class Hazard {
     int y;
     byte frame;
     byte animTimer;
-    boolean dead;
-    boolean finished;
+    boolean exploded;
+    boolean finishblast;
 
     public Hazard() {
         kind = 0;
@@ -159,9 +159,9 @@ public final class Hazard {
 
     /**
      * Steps through six 28-px-wide frames of the explosion strip, one per call, then sets
-     * finished. The full-screen clip is restored afterwards for the following draws.
+     * finishblast. The full-screen clip is restored afterwards for the following draws.
      */
-    final void drawAnimated(Graphics g, int x, int y) {
+    final void drawBlast(Graphics g, int x, int y) {
         x -= 20;
         g.setClip(x + 10, y - 39, 28, 35);
         g.drawImage(BattleScreen.explosionImage, x + 10 - animTimer * 28, y - 39, 20);
@@ -169,7 +169,7 @@ public final class Hazard {
         animTimer++;
         if (animTimer >= 6) {
             animTimer = 0;
-            finished = true;
+            finishblast = true;
         }
     }
 }

@@ -14,6 +14,11 @@ public class MainMidlet extends MIDlet
   boolean mainAppStarted;
   static Hashtable configHashTable;
   static boolean isStartInstanceRunning;
+
+  public MainMidlet ()
+  {
+    constructorMainApp();
+  }
   /**
    * Resume the Main application.
    */

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Sprite {
 	final byte kind;
-	byte bias = 30, state, level, mode, stepIndex;
+	byte finalGrade = 30, state, level, mode, stepIndex;
 	/**
 	 * Per-sprite offset added to the hover target 64 in move().
 	 */
@@ -13,10 +13,14 @@ public final class Sprite {
 	int x,y;
 	byte variant;
 	int ticks;
+	/**
+	 * Frames counted while moving; BattleScreen fires a shot when it reaches finalGrade.
+	 */
+	int grades;
         boolean moving;
 	byte frame;
         Random rng = new Random();
-	boolean dead, exploded, flashed;
+	boolean exploded, finishblast, flashed__;
 	byte delay, blinkCount;
         boolean blinking;
         
@@ -675,8 +679,8 @@ public final class Sprite {
 						y - BattleScreen.blastOffsetY[blastStep]
 								- BattleScreen.blastClipY[blastStep], 20);
 
-				// flashed is set from the fourth step on and is not cleared here.
-				flashed = true;
+				// flashed__ is set from the fourth step on and is not cleared here.
+				flashed__ = true;
 			} else if (blastStep == 4) {
 				g.setClip(x - BattleScreen.blastClipX[blastStep], y
 						- BattleScreen.blastClipY[blastStep],
@@ -698,9 +702,9 @@ public final class Sprite {
 								- BattleScreen.blastClipY[blastStep], 20);
 
 				// Set to -1 so the increment below brings it back to 0 and the sprite can blast
-				// again. exploded marks that all six steps have been shown.
+				// again. finishblast marks that all six steps have been shown.
 				blastStep = - 1;
-				exploded = true;
+				finishblast = true;
 
 			}
 			// The increment is inside the try, so a step whose drawing throws is not advanced and

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Shield {
+public final class Shelter {
 
     int x;
     int y;
@@ -10,7 +10,7 @@ public final class Shield {
     int targetY;
     byte phase;
 
-    public Shield(byte kind, int x, int y) {
+    public Shelter(byte kind, int x, int y) {
         this.kind = kind;
         this.x = x;
         this.y = y;

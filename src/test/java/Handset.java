@@ -1,0 +1,127 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game in MicroEmulator without a window (RMS in memory), with the game's classes
+ * loaded by the emulator's own MIDlet class loader, as the phone window loads them. Each start
+ * gets fresh classes, so each test begins from a new launch. Fields and methods are reached by
+ * name.
+ */
+final class Handset
+{
+    final ClassLoader loader;
+    final Object midlet;
+    final Image screen;
+    final Graphics g;
+
+    Handset()
+    {
+        Headless.main(new String[] {"--device", "org/microemu/device/default/handset.xml", "MainMidlet"});
+        midlet = MIDletBridge.getCurrentMIDlet();
+        loader = midlet.getClass().getClassLoader();
+        screen = Image.createImage(128, 148);
+        g = screen.getGraphics();
+    }
+
+    Object canvas()
+    {
+        return get("MainMidlet", "canvas");
+    }
+
+    /**
+     * Lets the canvas's own thread run the intro until the title shows, then stops that thread so
+     * that the test paints each further frame itself.
+     */
+    void untilTitle() throws InterruptedException
+    {
+        for (int i = 0; i < 500 && num("GameMenu", "screenState") != 1; i++)
+            Thread.sleep(10);
+        set(canvas(), "thread", null);
+        Thread.sleep(100);
+    }
+
+    /** One frame: the canvas paints, and the game's logic runs inside its paint. */
+    void frames(int n)
+    {
+        for (int i = 0; i < n; i++)
+            call(canvas(), "paint", g);
+    }
+
+    void key(int code)
+    {
+        call(canvas(), "keyPressed", Integer.valueOf(code));
+        call(canvas(), "keyReleased", Integer.valueOf(code));
+    }
+
+    int rgb(int x, int y)
+    {
+        int[] px = new int[1];
+        screen.getRGB(px, 0, 1, x, y, 1, 1);
+        return px[0] & 0xffffff;
+    }
+
+    Object get(Object owner, String name)
+    {
+        try
+        {
+            return field(owner, name).get(owner instanceof String ? null : owner);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    int num(Object owner, String name)
+    {
+        return ((Number) get(owner, name)).intValue();
+    }
+
+    void set(Object owner, String name, Object value)
+    {
+        try
+        {
+            Field f = field(owner, name);
+            if (f.getType() == byte.class)
+                value = Byte.valueOf(((Number) value).byteValue());
+            f.set(owner instanceof String ? null : owner, value);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    Object call(Object target, String name, Object... args)
+    {
+        try
+        {
+            for (Class c = target.getClass(); c != null; c = c.getSuperclass())
+                for (Method m : c.getDeclaredMethods())
+                    if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
+                    {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    }
+            throw new NoSuchMethodException(name);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private Field field(Object owner, String name) throws Exception
+    {
+        Class c = owner instanceof String ? loader.loadClass((String) owner) : owner.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

@@ -1,0 +1,34 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** JOBS.md 1: MainMidlet starts, the start ad hands over, the intro loads, the title shows. */
+public class LaunchTest
+{
+    @Test
+    public void startAdHandsOverAndIntroLoadsEverythingBeforeTheTitle() throws Exception
+    {
+        Handset h = new Handset();
+        assertEquals(Boolean.TRUE, h.get("VservManager", "startMainApp"));
+        assertSame(h.canvas(), h.call(h.get("MainMidlet", "display"), "getCurrent"));
+
+        h.untilTitle();
+        assertEquals(1, h.num("GameMenu", "screenState"));
+        assertEquals(10, h.num(h.get(h.canvas(), "gameState"), "introStep"));
+        assertNotNull(h.get("GameMenu", "titleImage"));
+        assertTrue(((Vector) h.get(h.get(h.canvas(), "gameState"), "controlLines")).size() > 1);
+        assertEquals("A", ((String[]) h.get("ScoreManager", "topNames"))[0]);
+        for (Object player : (Object[]) h.get("SoundPlayer", "players"))
+            assertNotNull(player);
+
+        h.frames(1);
+        int text = 0;
+        for (int x = 44; x < 84; x++)
+            text |= h.rgb(x, 138);
+        assertEquals("Press 5 is drawn in white on the title", 0xffffff, text);
+        h.key(53);
+        assertEquals(2, h.num("GameMenu", "screenState"));
+    }
+}
