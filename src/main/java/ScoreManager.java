@@ -75,6 +75,16 @@ implements Runnable
     }
 
     /**
+     * The score server that both pages are on: the system property scoreServer where it is set,
+     * else the game's own server.
+     */
+    static final String serverAddress()
+    {
+        String server = System.getProperty("scoreServer");
+        return server != null ? server : "http://203.0.113.10";
+    }
+
+    /**
      * Reads the whole response as text and splits it into pageNames and pageScores. On any failure
      * it clears the request flags on the menu, so another request can be made, and shows an error
      * alert.
@@ -87,7 +97,7 @@ implements Runnable
         Object obj = null;
         try
         {
-            connection = (HttpConnection)Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=LOC_AirForce&series=40&top=10");
+            connection = (HttpConnection)Connector.open(serverAddress() + "/wapsite/ShowScore.asp?game=LOC_AirForce&series=40&top=10");
             inputStream = connection.openInputStream();
             String type = connection.getType();
             // getLength returns -1 when the length is unknown, which sends the read into the
@@ -182,7 +192,7 @@ implements Runnable
         {
         	String url;
             HttpConnection submitConnection;
-            (submitConnection = (HttpConnection)Connector.open(url = (new StringBuffer()).append("http://203.0.113.10/wapsite/SubmitScore.asp?game=LOC_AirForce&name=").append(playerName).append("&score=").append(GameCanvas.score).append("&series=40").toString())).getResponseCode();
+            (submitConnection = (HttpConnection)Connector.open(url = (new StringBuffer()).append(serverAddress()).append("/wapsite/SubmitScore.asp?game=LOC_AirForce&name=").append(playerName).append("&score=").append(GameCanvas.score).append("&series=40").toString())).getResponseCode();
             game.submitSuccess = true;
         }
         catch(Exception e)

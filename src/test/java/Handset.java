@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -57,6 +58,29 @@ final class Handset
     {
         call(canvas(), "keyPressed", Integer.valueOf(code));
         call(canvas(), "keyReleased", Integer.valueOf(code));
+    }
+
+    /** Waits up to five seconds for the game's other threads, such as a ScoreManager's. */
+    void waitUntil(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+            Thread.sleep(10);
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
+    Object current()
+    {
+        return call(get("MainMidlet", "display"), "getCurrent");
+    }
+
+    /** Types a name into the name box that is showing and presses its OK or Cancel. */
+    void enterName(String name, String command) throws InterruptedException
+    {
+        waitUntil(() -> current().getClass().getName().endsWith("NameInput"));
+        Object box = current();
+        call(box, "setString", name);
+        call(box, "commandAction", get(box, command), box);
     }
 
     int rgb(int x, int y)
