@@ -2126,11 +2126,11 @@ public final class BattleScreen
                     case 4:
                     case 5:
                     case 6:
-                        // The count is lowered before the check. The 10 missiles a level grants
-                        // therefore allow 9 launches.
-                        missileCount--;
+                        // Each launch uses one of the 10 missiles a level grants, until none
+                        // are left.
                         if (missileCount > 0)
                         {
+                            missileCount--;
                             // Missiles are launched from (heroX + 14, heroY + 7). They are only
                             // available in levels 3 to 6.
                             enemio.addElement(new Hazard((byte) 2, heroX + 14, heroY + 7));

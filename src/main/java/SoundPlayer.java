@@ -39,7 +39,9 @@ public final class SoundPlayer {
 	      		  SoundPlayer.players[i].prefetch(); 
 	      		  SoundPlayer.players[i].start();
 		   		}
-	   	}catch(MediaException me){	
+	   	// MicroEmulator closes a MIDI player at the end of its sound, and a closed player throws
+	   	// IllegalStateException here; it is caught too, so the frame that plays it goes on.
+	   	}catch(Exception me){	
 			System.out.println("SoundPlayer.playSound(int i) error = "+me);	    	 
 	    }
     } 

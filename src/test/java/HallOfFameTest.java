@@ -45,8 +45,7 @@ public class HallOfFameTest
         server = new ScoreServer(0);
         System.setProperty("scoreServer", "http://127.0.0.1:" + server.port());
         Handset h = new Handset();
-        h.untilTitle();
-        h.key(53);
+        h.toMenu();
         String[] names = {"ACE", "BOB"};
         int[] scores = {1200, 3400};
         for (int i = 0; i < 2; i++)
@@ -77,8 +76,7 @@ public class HallOfFameTest
         System.setProperty("scoreServer", "http://127.0.0.1:" + closed.getLocalPort());
         closed.close();
         Handset h = new Handset();
-        h.untilTitle();
-        h.key(53);
+        h.toMenu();
         Object menu = endGame(h, 900);
         h.key(-21);
         h.enterName("ACE", "okCommand");

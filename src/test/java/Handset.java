@@ -1,3 +1,4 @@
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -12,7 +13,7 @@ import org.microemu.app.Headless;
  * Starts the game in MicroEmulator without a window (RMS in memory), with the game's classes
  * loaded by the emulator's own MIDlet class loader, as the phone window loads them. Each start
  * gets fresh classes, so each test begins from a new launch. Fields and methods are reached by
- * name.
+ * name; a class name as owner or target stands for its statics.
  */
 final class Handset
 {
@@ -23,7 +24,13 @@ final class Handset
 
     Handset()
     {
-        Headless.main(new String[] {"--device", "org/microemu/device/default/handset.xml", "MainMidlet"});
+        this("memory");
+    }
+
+    /** rms: "memory", or "file" for a record store kept under user.home across starts. */
+    Handset(String rms)
+    {
+        Headless.main(new String[] {"--rms", rms, "--device", "org/microemu/device/default/handset.xml", "MainMidlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
         loader = midlet.getClass().getClassLoader();
         screen = Image.createImage(128, 148);
@@ -33,6 +40,38 @@ final class Handset
     Object canvas()
     {
         return get("MainMidlet", "canvas");
+    }
+
+    Object menu()
+    {
+        return get(canvas(), "gameState");
+    }
+
+    Object battle()
+    {
+        return get(canvas(), "screen");
+    }
+
+    /** From the launch to the main menu: the title shows, then 5. */
+    void toMenu() throws InterruptedException
+    {
+        untilTitle();
+        key(53);
+    }
+
+    /**
+     * From the launch to play in the given level: START, up from level 1 wraps to the highest
+     * unlocked level (unlocked here first), 5 loads it, Skip ends the briefing.
+     */
+    void playLevel(int level) throws InterruptedException
+    {
+        toMenu();
+        key(-20);
+        set("GameCanvas", "speed", Integer.valueOf(level));
+        key(-1);
+        key(53);
+        frames(11);
+        key(-21);
     }
 
     /**
@@ -83,6 +122,16 @@ final class Handset
         call(box, "commandAction", get(box, command), box);
     }
 
+    /** True where some pixel of the rectangle (x0, y0) to (x1, y1), ends left out, has that colour. */
+    boolean drawn(int x0, int y0, int x1, int y1, int colour)
+    {
+        for (int x = x0; x < x1; x++)
+            for (int y = y0; y < y1; y++)
+                if (rgb(x, y) == colour)
+                    return true;
+        return false;
+    }
+
     int rgb(int x, int y)
     {
         int[] px = new int[1];
@@ -122,16 +171,32 @@ final class Handset
         }
     }
 
+    Object make(String className, Object... args)
+    {
+        try
+        {
+            for (Constructor c : loader.loadClass(className).getConstructors())
+                if (c.getParameterTypes().length == args.length)
+                    return c.newInstance(args);
+            throw new NoSuchMethodException(className);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
     Object call(Object target, String name, Object... args)
     {
         try
         {
-            for (Class c = target.getClass(); c != null; c = c.getSuperclass())
+            boolean statics = target instanceof String;
+            for (Class c = statics ? loader.loadClass((String) target) : target.getClass(); c != null; c = c.getSuperclass())
                 for (Method m : c.getDeclaredMethods())
                     if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
                     {
                         m.setAccessible(true);
-                        return m.invoke(target, args);
+                        return m.invoke(statics ? null : target, args);
                     }
             throw new NoSuchMethodException(name);
         }

@@ -12,7 +12,8 @@ public class LaunchTest
     {
         Handset h = new Handset();
         assertEquals(Boolean.TRUE, h.get("VservManager", "startMainApp"));
-        assertSame(h.canvas(), h.call(h.get("MainMidlet", "display"), "getCurrent"));
+        h.waitUntil(() -> h.current() != null);
+        assertSame(h.canvas(), h.current());
 
         h.untilTitle();
         assertEquals(1, h.num("GameMenu", "screenState"));
@@ -24,10 +25,7 @@ public class LaunchTest
             assertNotNull(player);
 
         h.frames(1);
-        int text = 0;
-        for (int x = 44; x < 84; x++)
-            text |= h.rgb(x, 138);
-        assertEquals("Press 5 is drawn in white on the title", 0xffffff, text);
+        assertTrue("Press 5 is drawn in white on the title", h.drawn(44, 133, 84, 146, 0xffffff));
         h.key(53);
         assertEquals(2, h.num("GameMenu", "screenState"));
     }

@@ -11,8 +11,7 @@ public class PlayLevelTest
     public void levelOnePlaysFromStartToTheNextBriefing() throws Exception
     {
         Handset h = new Handset();
-        h.untilTitle();
-        h.key(53);
+        h.toMenu();
         h.key(-20);
         assertEquals("START opens the level list", 1, h.num("GameCanvas", "state"));
         h.key(53);
