@@ -25,7 +25,7 @@ public class HallOfFameTest
         h.set("GameMenu", "screenState", Integer.valueOf(4));
         h.frames(1);
         assertEquals(5, h.num("GameMenu", "screenState"));
-        return h.get(h.canvas(), "gameState");
+        return h.menu();
     }
 
     static void openHallOfFame(Handset h)
@@ -58,7 +58,7 @@ public class HallOfFameTest
             h.key(-22);
         }
         openHallOfFame(h);
-        Object menu = h.get(h.canvas(), "gameState");
+        Object menu = h.menu();
         h.waitUntil(() -> (Boolean) h.get(menu, "scoreReady"));
         String[] listed = (String[]) h.get("ScoreManager", "pageNames");
         String[] points = (String[]) h.get("ScoreManager", "pageScores");

@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the game in MicroEmulator without a window (RMS in memory), with the game's classes
+ * Starts the game in MicroEmulator without a window, with the game's classes
  * loaded by the emulator's own MIDlet class loader, as the phone window loads them. Each start
  * gets fresh classes, so each test begins from a new launch. Fields and methods are reached by
  * name; a class name as owner or target stands for its statics.

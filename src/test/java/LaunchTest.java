@@ -17,9 +17,9 @@ public class LaunchTest
 
         h.untilTitle();
         assertEquals(1, h.num("GameMenu", "screenState"));
-        assertEquals(10, h.num(h.get(h.canvas(), "gameState"), "introStep"));
+        assertEquals(10, h.num(h.menu(), "introStep"));
         assertNotNull(h.get("GameMenu", "titleImage"));
-        assertTrue(((Vector) h.get(h.get(h.canvas(), "gameState"), "controlLines")).size() > 1);
+        assertTrue(((Vector) h.get(h.menu(), "controlLines")).size() > 1);
         assertEquals("A", ((String[]) h.get("ScoreManager", "topNames"))[0]);
         for (Object player : (Object[]) h.get("SoundPlayer", "players"))
             assertNotNull(player);
