@@ -2030,8 +2030,9 @@ public final class BattleScreen
                 if (menuActive)
                 {
                     // In the menu, down moves to the next level and wraps back to 1 after the
-                    // highest level unlocked in GameCanvas.speed. Up wraps the other way.
-                    if (level >= GameCanvas.speed)
+                    // highest level unlocked in GameCanvas.speed, or after the last level
+                    // named in prefixs. Up wraps the other way.
+                    if (level >= Math.min(GameCanvas.speed, prefixs.length))
                         level = 1;
                     else
                         level++;
@@ -2096,7 +2097,7 @@ public final class BattleScreen
                 if (menuActive)
                 {
                     if (level <= 1)
-                        level = GameCanvas.speed;
+                        level = Math.min(GameCanvas.speed, prefixs.length);
                     else
                         level--;
                 }

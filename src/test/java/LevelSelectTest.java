@@ -46,4 +46,24 @@ public class LevelSelectTest
         assertEquals(0, h.num("BattleScreen", "scene"));
         assertEquals(2, h.num("BattleScreen", "level"));
     }
+
+    @Test
+    public void afterLevelSixIsClearedTheListKeepsToItsSixNamedLevels() throws Exception
+    {
+        Handset h = new Handset();
+        h.toMenu();
+        h.key(-20);
+        h.set("GameCanvas", "speed", Integer.valueOf(7)); // as clearing level 6 leaves it, and saves it
+        h.key(-1);
+        assertEquals("up wraps to the last named level", 6, h.num("BattleScreen", "level"));
+        h.key(-6);
+        assertEquals(1, h.num("BattleScreen", "level"));
+        h.key(-1);
+        h.key(53);
+        h.frames(11);
+        h.key(-21);
+        h.frames(5);
+        assertEquals(0, h.num("BattleScreen", "scene"));
+        assertEquals(6, h.num("BattleScreen", "level"));
+    }
 }
