@@ -210,7 +210,7 @@ public final class BattleScreen
                                 }
                             }
                             for (int b9 = 0; b9 < ennemie.length; b9++) {
-                                if (ennemie[b9] != null && ennemie[b9].x < 108 && ennemie[b9].x > -45) {
+                                if (ennemie[b9] != null && !ennemie[b9].exploded && ennemie[b9].x < 108 && ennemie[b9].x > -45) {
                                     ennemie[b9].exploded = true;
                                     GameCanvas.score += 500;
                                     // numberEnemysChappa is the number of enemies still to be
@@ -314,7 +314,7 @@ public final class BattleScreen
                             for (int b10 = 0; b10 < herosMuzzles.size(); b10++) {
                                 Hazard muzzle = (Hazard) herosMuzzles.elementAt(b10);
                                 for (int b12 = 0; b12 < ennemie.length; b12++) {
-                                    if (muzzle != null && ennemie[b12] != null && ennemie[b12].x < 108 && ennemie[b12].x > 0
+                                    if (muzzle != null && ennemie[b12] != null && !ennemie[b12].exploded && ennemie[b12].x < 108 && ennemie[b12].x > 0
                                             && overlaps(ennemie[b12].x, ennemie[b12].y, 27, 9, muzzle.x, muzzle.y, 8, 4)) {
                                         // An enemy needs two bullet hits. The first hit makes it
                                         // flash, and the second makes it explode and scores 500.
@@ -349,7 +349,7 @@ public final class BattleScreen
                             for (int b10 = 0; b10 < enemio.size(); b10++) {
                                 Hazard missile2 = (Hazard) enemio.elementAt(b10);
                                 for (int d5 = 0; d5 < ennemie.length; d5++) {
-                                    if (missile2 != null && ennemie[d5] != null && ennemie[d5].x < 108 && ennemie[d5].x > -45
+                                    if (missile2 != null && ennemie[d5] != null && !ennemie[d5].exploded && ennemie[d5].x < 108 && ennemie[d5].x > -45
                                             && overlaps(ennemie[d5].x, ennemie[d5].y, 27, 9, missile2.x, missile2.y, 6, 10)) {
                                         // Hero missiles destroy an enemy in one hit, unlike the
                                         // two hits needed from the regular gun.
@@ -2442,6 +2442,7 @@ public final class BattleScreen
                             else tileSheet3[i][j] = 0;
                         }
                     }
+                    dis.close();
                 } catch (Exception e) {
                     System.out.println("Error in reading map of floor " + e);
                 }
@@ -2457,6 +2458,7 @@ public final class BattleScreen
                             else tileSheet2[i][j] = 0;
                         }
                     }
+                    dis.close();
                 } catch (Exception e) {
                     System.out.println("Error in reading map of mountain " + e);
                 }
@@ -2472,6 +2474,7 @@ public final class BattleScreen
                             else tileSheet1[i][j] = 0;
                         }
                     }
+                    dis.close();
                 } catch (Exception e) {
                     System.out.println("Error in reading map of sky " + e);
                 }
@@ -2500,6 +2503,7 @@ public final class BattleScreen
                             else tileSheet3[i][j] = 0;
                         }
                     }
+                    dis.close();
                 } catch (Exception e) {
                     System.out.println("Error in reading map of floor " + e);
                 }
@@ -2515,6 +2519,7 @@ public final class BattleScreen
                             else tileSheet2[i][j] = 0;
                         }
                     }
+                    dis.close();
                 } catch (Exception e) {
                     System.out.println("Error in reading map of mountain " + e);
                 }
@@ -2530,6 +2535,7 @@ public final class BattleScreen
                             else tileSheet1[i][j] = 0;
                         }
                     }
+                    dis.close();
                 } catch (Exception e) {
                     System.out.println("Error in reading map of sky " + e);
                 }
@@ -2646,6 +2652,7 @@ public final class BattleScreen
                 speedOfBullet = 10;
                 nukeCount = 2;
                 bombStock = 1;
+                bombTime = 0;
                 return;
             case 4:
                 numberEnemysChappa = randomCount(40, 45);

@@ -42,27 +42,26 @@ public final class Shelter {
 
             case 1:
                 // Each test reads the position already changed by the tests above it, so one call
-                // can apply more than one move. The 9-pixel axis steps can pass the target instead
-                // of landing on it.
+                // can apply more than one move. The 9-pixel axis steps stop at the target.
                 if (x > targetX && y < targetY) {
                     x -= 3;
                     y += 4;
                 }
                 if (x > targetX && y == targetY) {
-                    x -= 9;
+                    x -= Math.min(9, x - targetX);
                 }
                 if (x < targetX && y == targetY) {
-                    x += 9;
+                    x += Math.min(9, targetX - x);
                 }
                 if (x > targetX && y > targetY) {
                     x -= 3;
                     y -= 4;
                 }
                 if (x == targetX && y > targetY) {
-                    y -= 9;
+                    y -= Math.min(9, y - targetY);
                 }
                 if (x == targetX && y < targetY) {
-                    y += 9;
+                    y += Math.min(9, targetY - y);
                 }
                 if (x < targetX && y > targetY) {
                     x += 3;

@@ -88,4 +88,50 @@ public class WeaponsTest
         h.frames(1);
         assertEquals(1, h.num(battle, "hit"));
     }
+
+    @Test
+    public void levelThreeStartedAgainBringsItsShieldPickUpAgain() throws Exception
+    {
+        Handset h = new Handset();
+        h.playLevel(3);
+        Object battle = h.battle();
+        // 600 frames after an earlier pick-up, CONTINUE in the pause menu starts level 3 again
+        h.set(battle, "bombTime", Integer.valueOf(600));
+        h.key(-21);
+        h.frames(1);
+        h.key(-20);
+        h.frames(11);
+        assertEquals(0, h.num("BattleScreen", "scene"));
+        h.frames(500);
+        assertEquals(1, ((Vector) h.get(battle, "bombs")).size());
+    }
+
+    @Test
+    public void anEnemyThatIsAlreadyExplodingIsNotHitOrCountedAgain() throws Exception
+    {
+        Handset h = new Handset();
+        h.playLevel(3);
+        Object battle = h.battle();
+        h.frames(1);
+        Object[] enemies = (Object[]) h.get(battle, "ennemie");
+        h.set(enemies[0], "x", Integer.valueOf(200));
+        h.set(enemies[1], "x", Integer.valueOf(200));
+        Object enemy = enemies[2];
+        h.set(enemy, "x", Integer.valueOf(60));
+        int quota = h.num(battle, "numberEnemysChappa");
+        h.key(53);
+        h.frames(4);
+        // two bullets destroy it; while it explodes a missile, two more bullets and the nuke reach it
+        for (char shot : "bbmbb".toCharArray())
+        {
+            ((Vector) h.get(battle, shot == 'm' ? "enemio" : "herosMuzzles")).addElement(h.make("Hazard",
+                    Byte.valueOf((byte) (shot == 'm' ? 2 : 0)), Integer.valueOf(h.num(enemy, "x") + 5), Integer.valueOf(h.num(enemy, "y") + 2)));
+            h.frames(1);
+        }
+        assertTrue((Boolean) h.get(enemy, "exploded"));
+        h.frames(3);
+        assertEquals(Boolean.FALSE, h.get(battle, "wva"));
+        assertEquals(500, h.num("GameCanvas", "score"));
+        assertEquals(quota - 1, h.num(battle, "numberEnemysChappa"));
+    }
 }
