@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -112,12 +113,12 @@ implements Runnable
             }
             if(length > 0)
             {
-                // A single read may return fewer bytes than asked for, so any bytes not yet filled
-                // stay zero and become '\0' characters in s.
+                // The whole body is read, however many parts it arrives in, and each byte becomes
+                // one character, as in the byte-by-byte loop below.
                 byte data[] = new byte[length];
-                inputStream.read(data);
+                (new DataInputStream(inputStream)).readFully(data);
                 for(int l = 0; l < data.length; l++)
-                    s = (new StringBuffer()).append(s).append((char)data[l]).toString();
+                    s = (new StringBuffer()).append(s).append((char)(data[l] & 0xff)).toString();
 
             } else
             {
@@ -139,6 +140,8 @@ implements Runnable
                     s = rest.substring(score.length() + 2, rest.length());
                     i++;
                 }
+                for(int k = i; k < pageNames.length; k++)
+                    pageNames[k] = pageScores[k] = null;
 
                 // Set only after the whole response has parsed, so the menu draws complete data.
                 game.scoreReady = true;
@@ -191,8 +194,7 @@ implements Runnable
         try
         {
         	String url;
-            HttpConnection submitConnection;
-            (submitConnection = (HttpConnection)Connector.open(url = (new StringBuffer()).append(serverAddress()).append("/wapsite/SubmitScore.asp?game=LOC_AirForce&name=").append(playerName).append("&score=").append(GameCanvas.score).append("&series=40").toString())).getResponseCode();
+            (connection = (HttpConnection)Connector.open(url = (new StringBuffer()).append(serverAddress()).append("/wapsite/SubmitScore.asp?game=LOC_AirForce&name=").append(playerName).append("&score=").append(GameCanvas.score).append("&series=40").toString())).getResponseCode();
             game.submitSuccess = true;
         }
         catch(Exception e)
@@ -324,6 +326,11 @@ implements Runnable
         catch(Exception exception)
         {
             System.out.println((new StringBuffer()).append("destroyApp error = ").append(exception).toString());
+            try
+            {
+                recordStore.closeRecordStore();
+            }
+            catch(Exception ignored) { }
         }
     }
 
@@ -388,8 +395,7 @@ implements Runnable
     public static final void drawPageScores(Graphics g)
     {
         g.setColor(0xffffff);
-        // Slots that were never filled stay null and are skipped, so a short server list leaves
-        // gaps.
+        // Slots that the last server list did not fill are null and are skipped.
         for(int i = 0; i < pageNames.length; i++)
             if(pageNames[i] != null && pageScores[i] != null)
             {
@@ -431,8 +437,19 @@ implements Runnable
                     ScoreManager.insertScore(playerName, GameCanvas.score);
                     if(mode == 1)
                     {
-                        submitScore();
-                        GameCanvas.score = 0;
+                        // The score is sent on a thread of its own, not on the event thread; the
+                        // canvas shows "Submitting score ..." until it is done.
+                        new Thread() {
+                            public void run()
+                            {
+                                try
+                                {
+                                    submitScore();
+                                    GameCanvas.score = 0;
+                                }
+                                catch(Exception e) { }
+                            }
+                        }.start();
                         MainMidlet.display.setCurrent(MainMidlet.canvas);
 
                     }

@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +57,7 @@ public class HallOfFameTest
             Object menu = endGame(h, scores[i]);
             h.key(-21);
             h.enterName(names[i], "okCommand");
+            h.waitUntil(() -> (Boolean) h.get(menu, "submitDone"));
             assertEquals(Boolean.TRUE, h.get(menu, "submitSuccess"));
             assertEquals(Boolean.TRUE, h.get(menu, "submitDone"));
             h.key(-22);
@@ -80,6 +85,7 @@ public class HallOfFameTest
         Object menu = endGame(h, 900);
         h.key(-21);
         h.enterName("ACE", "okCommand");
+        h.waitUntil(() -> (Boolean) h.get(menu, "submitDone"));
         assertEquals(Boolean.FALSE, h.get(menu, "submitSuccess"));
         assertEquals(Boolean.TRUE, h.get(menu, "submitDone"));
         h.key(-21);
@@ -92,5 +98,54 @@ public class HallOfFameTest
         assertEquals(Boolean.FALSE, h.get(menu, "scoreRequested"));
         h.key(-21);
         assertEquals(Boolean.TRUE, h.get(menu, "scoreRequested"));
+    }
+
+    @Test(timeout = 20000)
+    public void theCanvasComesBackWhileTheScoreIsStillBeingSent() throws Exception
+    {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("scoreServer", "http://127.0.0.1:" + silent.getLocalPort());
+        Handset h = new Handset();
+        h.toMenu();
+        Object menu = endGame(h, 900);
+        h.key(-21);
+        h.enterName("ACE", "okCommand");
+        h.waitUntil(() -> h.current() == h.canvas());
+        assertEquals("Submitting score ...", Boolean.FALSE, h.get(menu, "submitDone"));
+        silent.close();
+        h.waitUntil(() -> (Boolean) h.get(menu, "submitDone"));
+        assertEquals(Boolean.FALSE, h.get(menu, "submitSuccess"));
+    }
+
+    @Test
+    public void aListThatArrivesInTwoPartsIsReadWhole() throws Exception
+    {
+        ServerSocket slow = new ServerSocket(0);
+        System.setProperty("scoreServer", "http://127.0.0.1:" + slow.getLocalPort());
+        new Thread(() -> {
+            try (Socket s = slow.accept())
+            {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (request.readLine().length() > 0)
+                    ;
+                String body = "BOB~|3400~|ACE~|1200~|";
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body.substring(0, 11)).getBytes());
+                out.flush();
+                Thread.sleep(300);
+                out.write(body.substring(11).getBytes());
+            }
+            catch (Exception e)
+            {
+            }
+        }).start();
+        Handset h = new Handset();
+        h.toMenu();
+        openHallOfFame(h);
+        Object menu = h.menu();
+        h.waitUntil(() -> (Boolean) h.get(menu, "scoreReady"));
+        assertEquals("ACE", ((String[]) h.get("ScoreManager", "pageNames"))[1]);
+        assertEquals("1200", ((String[]) h.get("ScoreManager", "pageScores"))[1]);
+        slow.close();
     }
 }
