@@ -496,9 +496,9 @@ public final class BattleScreen
                     g.setColor(0xffffff);
                     g.drawString(prefixs[i - 1], 20, 8 + (15 * i), Graphics.TOP | Graphics.LEFT);
                 }
-                // Levels above GameCanvas.speed get a '*' mark beside their name in the level
-                // list.
-                if (i > GameCanvas.speed)
+                // Levels above GameCanvas.unlockedLevel get a '*' mark beside their name in the
+                // level list.
+                if (i > GameCanvas.unlockedLevel)
                 {
                     g.setColor(0xffffff);
                     g.drawString("*", 5, 8 + (15 * i), Graphics.TOP | Graphics.LEFT);
@@ -639,7 +639,7 @@ public final class BattleScreen
                 {
                     // The game pauses when GameCanvas.paused is set. In that case only the pause
                     // box is drawn over the last frame.
-                    GameCanvas.sequence = 1;
+                    GameCanvas.gameInProgress = 1;
                     g.setFont(GameCanvas.fontBold);
                     switch (scene) {
                         case 0:
@@ -810,9 +810,9 @@ public final class BattleScreen
                             if (lives <= 0 && !isBlasting)
                             {
                                 scene = 1;
-                                // GameCanvas.speed is used here as the highest level the menu lets
-                                // the player choose. Reaching a level raises it.
-                                if (GameCanvas.speed < level) GameCanvas.speed++;
+                                // GameCanvas.unlockedLevel is the highest level the menu lets the
+                                // player choose. Reaching a level raises it.
+                                if (GameCanvas.unlockedLevel < level) GameCanvas.unlockedLevel++;
                             }
 
                             if (isBlasting)
@@ -837,14 +837,14 @@ public final class BattleScreen
                                     {
                                         scene = 2;
                                         level++;
-                                        if (GameCanvas.speed < level) GameCanvas.speed++;
+                                        if (GameCanvas.unlockedLevel < level) GameCanvas.unlockedLevel++;
                                     }
                                     // After level 6 the counter reaches 7. That shows the end
                                     // screen, which reports success because level > 6.
                                     if (level >= 7)
                                     {
                                         scene = 1;
-                                        if (GameCanvas.speed < level) GameCanvas.speed++;
+                                        if (GameCanvas.unlockedLevel < level) GameCanvas.unlockedLevel++;
                                     }
                                 }
                             }
@@ -1798,7 +1798,7 @@ public final class BattleScreen
                         keyInt = 0;
                         IntroText.setLength(0);
                         // The unlocked level only increases here, never decreases.
-                        if (GameCanvas.speed < level) GameCanvas.speed = level;
+                        if (GameCanvas.unlockedLevel < level) GameCanvas.unlockedLevel = level;
                         level = 1;
                         scene = 2;
                         break;
@@ -1887,7 +1887,7 @@ public final class BattleScreen
                         keyInt = 0;
                         IntroText.setLength(0);
                         maxDelay = 3;
-                        if (GameCanvas.speed < level) GameCanvas.speed = level;
+                        if (GameCanvas.unlockedLevel < level) GameCanvas.unlockedLevel = level;
                         level = 1;
                         scene = 2;
                         break;
@@ -2004,7 +2004,7 @@ public final class BattleScreen
                         keyInt = 0;
                         IntroText.setLength(0);
                         maxDelay = 3;
-                        if (GameCanvas.speed < level) GameCanvas.speed = level;
+                        if (GameCanvas.unlockedLevel < level) GameCanvas.unlockedLevel = level;
                         level = 1;
                         scene = 2;
                         return;
@@ -2030,9 +2030,9 @@ public final class BattleScreen
                 if (menuActive)
                 {
                     // In the menu, down moves to the next level and wraps back to 1 after the
-                    // highest level unlocked in GameCanvas.speed, or after the last level
+                    // highest level unlocked in GameCanvas.unlockedLevel, or after the last level
                     // named in prefixs. Up wraps the other way.
-                    if (level >= Math.min(GameCanvas.speed, prefixs.length))
+                    if (level >= Math.min(GameCanvas.unlockedLevel, prefixs.length))
                         level = 1;
                     else
                         level++;
@@ -2097,7 +2097,7 @@ public final class BattleScreen
                 if (menuActive)
                 {
                     if (level <= 1)
-                        level = Math.min(GameCanvas.speed, prefixs.length);
+                        level = Math.min(GameCanvas.unlockedLevel, prefixs.length);
                     else
                         level--;
                 }

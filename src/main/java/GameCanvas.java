@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends Canvas implements Runnable {
 
     MainMidlet midlet;
-    GameMenu gameState;
+    GameMenu menu;
     BattleScreen screen;
     static int state = 0;
     volatile Thread thread;
@@ -13,10 +13,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final Font fontBold = Font.getFont(Font.FACE_SYSTEM,
             Font.STYLE_BOLD, Font.SIZE_SMALL);
-    static int sequence = 0;
-    static int speed = 1;
+    static int gameInProgress = 0;
+    static int unlockedLevel = 1;
     static int score = 0;
-    static boolean soundOff = true;
+    static boolean soundOn = true;
     static boolean paused = false;
 
 
@@ -24,9 +24,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
 
         this.midlet = midlet;
-        gameState = new GameMenu();
+        menu = new GameMenu();
         screen = new BattleScreen();
-        gameState.setGameHost(screen);
+        menu.setGameHost(screen);
 
 
     }
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.clipRect(0,0, 128, 148);
         switch (state) {
             case 0:
-                gameState.paint(g);
+                menu.paint(g);
                 break;
             case 1:
                 screen.paint(g);
@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         System.out.println("KeyCode is " + keyCode);
         switch (state) {
             case 0:
-                gameState.keyPressed(keyCode);
+                menu.keyPressed(keyCode);
                 break;
 
             case 1:

@@ -194,7 +194,7 @@ public final class GameMenu
 						}
 						g.setColor(255, 255, 255);
 						g.setFont(GameCanvas.fontPlain);
-						if (GameCanvas.soundOff) 
+						if (GameCanvas.soundOn) 
 							g.drawString("Mute OFF", 69, 88, Graphics.TOP | Graphics.HCENTER);
 						else 
 							g.drawString("Mute ON", 69, 88, Graphics.TOP | Graphics.HCENTER);
@@ -327,7 +327,7 @@ public final class GameMenu
 				// the score submission screen when the score is non-zero, otherwise straight back
 				// to the main menu.
 				screenState = 2;
-				GameCanvas.sequence = 0;
+				GameCanvas.gameInProgress = 0;
 				BattleScreen.menuActive = true;
 				GameCanvas.paused = false;
 				if (GameCanvas.score != 0)
@@ -428,10 +428,10 @@ public final class GameMenu
 					if (subScreen == 3) 
 						if (soundOption == 0) 
 						{
-							// Any volume change also sets soundOff to true, which the sound screen
+							// Any volume change also sets soundOn to true, which the sound screen
 							// labels "Mute OFF", meaning sound is playing.
-							if (!GameCanvas.soundOff) 
-								GameCanvas.soundOff = true;
+							if (!GameCanvas.soundOn) 
+								GameCanvas.soundOn = true;
 							// Volume moves in steps of 10 and stays between 0 and 100.
 							if (volume < 100) 
 								volume += 10;
@@ -444,16 +444,16 @@ public final class GameMenu
 					if (subScreen == 3) 
 						if (soundOption == 0) 
 						{
-							if (!GameCanvas.soundOff) 
-								GameCanvas.soundOff = true;
+							if (!GameCanvas.soundOn) 
+								GameCanvas.soundOn = true;
 							if (volume > 0) 
 								volume += -10;
-							// Reaching zero volume stops playback and sets soundOff to false,
+							// Reaching zero volume stops playback and sets soundOn to false,
 							// shown as "Mute ON".
 							if (volume <= 0) 
 							{
 								SoundPlayer.stopSounds();
-								GameCanvas.soundOff = false;
+								GameCanvas.soundOn = false;
 							}
 							SoundPlayer.setVolume(volume);
 						} 
@@ -543,8 +543,8 @@ public final class GameMenu
 				{
 					if (subScreen == 3 && soundOption == 1) 
 					{
-						GameCanvas.soundOff = !GameCanvas.soundOff;
-						if (GameCanvas.soundOff) 
+						GameCanvas.soundOn = !GameCanvas.soundOn;
+						if (GameCanvas.soundOn) 
 							SoundPlayer.setVolume(volume);
 					}
 					 else 
@@ -556,7 +556,7 @@ public final class GameMenu
 						GameCanvas.paused = false;
 						if (subScreen == 0) 
 							GameCanvas.state = 1;
-						if (GameCanvas.sequence == 1 && subScreen == 0) 
+						if (GameCanvas.gameInProgress == 1 && subScreen == 0) 
 						{
 							return;
 						}
@@ -662,13 +662,13 @@ public final class GameMenu
 	/**
 	 * Draws a three-row wheel: the selected item in the middle with its neighbours above and
 	 * below, wrapping at both ends. Writes items[0] in place, so the first entry of the passed
-	 * array changes between START and CONTINUE with GameCanvas.sequence.
+	 * array changes between START and CONTINUE with GameCanvas.gameInProgress.
 	 */
 	final void drawMenu(Graphics g, String[] items, int x, int y, int selected) 
 	{
-		if (GameCanvas.sequence == 0) 
+		if (GameCanvas.gameInProgress == 0) 
 			items[0] = "START";
-		else if (GameCanvas.sequence == 1) 
+		else if (GameCanvas.gameInProgress == 1) 
 			items[0] = "CONTINUE";
 		g.drawImage(bottomArrowImage, 64, 138, 0x00000011);
 		g.drawImage(topArrowImage, 64, 83, 0x00000011);

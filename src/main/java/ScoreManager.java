@@ -29,9 +29,9 @@ implements Runnable
     InputStream inputStream;
     static RecordStore recordStore;
     /**
-     * Record layout: record 1 is speed, 2 is sound ("0" means off), 3 is volume, and records 4 to
-     * 8 are "name^score" entries. Written on the first run and overwritten on later loads, so the
-     * array has to keep these eight slots in this order.
+     * Record layout: record 1 is the unlocked level, 2 is sound ("0" means on), 3 is volume, and
+     * records 4 to 8 are "name^score" entries. Written on the first run and overwritten on later
+     * loads, so the array has to keep these eight slots in this order.
      */
     static String[] defaultRecords = {
         "1", "0", "100", "A^60", "B^50", "C^40", "D^30", "E^20"
@@ -256,14 +256,14 @@ implements Runnable
                     int length = recordStore.getRecord(recordId, buffer, 0);
                     defaultRecords[recordId - 1] = new String(buffer, 0, length);
                     if(recordId == 1)
-                        GameCanvas.speed = Integer.parseInt(defaultRecords[recordId - 1]);
+                        GameCanvas.unlockedLevel = Integer.parseInt(defaultRecords[recordId - 1]);
                     else
                     if(recordId == 2)
                     {
                         if(defaultRecords[recordId - 1].equals("0"))
-                            GameCanvas.soundOff = true;
+                            GameCanvas.soundOn = true;
                         else
-                            GameCanvas.soundOff = false;
+                            GameCanvas.soundOn = false;
                     } else
                     if(recordId == 3)
                         GameMenu.volume = Integer.parseInt(defaultRecords[recordId - 1]);
@@ -303,11 +303,11 @@ implements Runnable
             {
                 String s = "";
                 if(i == 0)
-                    s = Integer.toString(GameCanvas.speed);
+                    s = Integer.toString(GameCanvas.unlockedLevel);
                 else
                 if(i == 1)
                 {
-                    if(GameCanvas.soundOff)
+                    if(GameCanvas.soundOn)
                         s = "0";
                     else
                         s = "1";
@@ -472,7 +472,7 @@ implements Runnable
                 GameMenu.screenState = 2;
                 GameMenu.subScreen = 0;
                 GameMenu.selectedItem = 0;
-                GameCanvas.sequence = 0;
+                GameCanvas.gameInProgress = 0;
                 GameCanvas.state = 0;
                 GameCanvas.score = 0;
                 MainMidlet.display.setCurrent(MainMidlet.canvas);

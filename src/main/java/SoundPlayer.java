@@ -35,7 +35,7 @@ public final class SoundPlayer {
 	   		
 	              // A player already in STARTED is left alone, so a sound is not restarted while
 	              // it plays.
-	              if(GameCanvas.soundOff && SoundPlayer.players[i].getState() != Player.STARTED){
+	              if(GameCanvas.soundOn && SoundPlayer.players[i].getState() != Player.STARTED){
 	      		  SoundPlayer.players[i].prefetch(); 
 	      		  SoundPlayer.players[i].start();
 		   		}

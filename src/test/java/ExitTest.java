@@ -20,7 +20,7 @@ public class ExitTest
         {
             Handset h = new Handset("file");
             h.toMenu();
-            h.set("GameCanvas", "speed", Integer.valueOf(4));
+            h.set("GameCanvas", "unlockedLevel", Integer.valueOf(4));
             h.call("ScoreManager", "insertScore", "ZED", Integer.valueOf(5000));
             for (int i = 0; i < 3; i++)
                 h.key(-6);
@@ -29,7 +29,7 @@ public class ExitTest
                 h.key(-2);
             h.key(-6);
             h.key(53);
-            assertEquals(Boolean.FALSE, h.get("GameCanvas", "soundOff"));
+            assertEquals(Boolean.FALSE, h.get("GameCanvas", "soundOn"));
             h.key(-22);
             h.key(-1);
             h.key(-20);
@@ -40,9 +40,9 @@ public class ExitTest
 
             Handset again = new Handset("file");
             again.untilTitle();
-            assertEquals(4, again.num("GameCanvas", "speed"));
+            assertEquals(4, again.num("GameCanvas", "unlockedLevel"));
             assertEquals(30, again.num("GameMenu", "volume"));
-            assertEquals(Boolean.FALSE, again.get("GameCanvas", "soundOff"));
+            assertEquals(Boolean.FALSE, again.get("GameCanvas", "soundOn"));
             assertEquals("ZED", ((String[]) again.get("ScoreManager", "topNames"))[0]);
             assertEquals(5000, ((int[]) again.get("ScoreManager", "topScores"))[0]);
         }

@@ -44,7 +44,7 @@ final class Handset
 
     Object menu()
     {
-        return get(canvas(), "gameState");
+        return get(canvas(), "menu");
     }
 
     Object battle()
@@ -67,7 +67,7 @@ final class Handset
     {
         toMenu();
         key(-20);
-        set("GameCanvas", "speed", Integer.valueOf(level));
+        set("GameCanvas", "unlockedLevel", Integer.valueOf(level));
         key(-1);
         key(53);
         frames(11);

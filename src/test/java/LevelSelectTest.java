@@ -18,7 +18,7 @@ public class LevelSelectTest
     {
         Handset h = new Handset();
         h.toMenu();
-        h.set("GameCanvas", "speed", Integer.valueOf(2));
+        h.set("GameCanvas", "unlockedLevel", Integer.valueOf(2));
         h.key(-20);
         h.frames(1);
         assertFalse(star(h, 2));
@@ -53,7 +53,7 @@ public class LevelSelectTest
         Handset h = new Handset();
         h.toMenu();
         h.key(-20);
-        h.set("GameCanvas", "speed", Integer.valueOf(7)); // as clearing level 6 leaves it, and saves it
+        h.set("GameCanvas", "unlockedLevel", Integer.valueOf(7)); // as clearing level 6 leaves it, and saves it
         h.key(-1);
         assertEquals("up wraps to the last named level", 6, h.num("BattleScreen", "level"));
         h.key(-6);

@@ -22,20 +22,20 @@ public class SoundSettingsTest
         for (int i = 0; i < 10; i++)
             h.key(-2);
         assertEquals("at least 0", 0, h.num("GameMenu", "volume"));
-        assertEquals("zero volume mutes", Boolean.FALSE, h.get("GameCanvas", "soundOff"));
+        assertEquals("zero volume mutes", Boolean.FALSE, h.get("GameCanvas", "soundOn"));
         h.call("SoundPlayer", "playSound", Integer.valueOf(0));
         assertFalse("no sound while muted", (Boolean) h.call("SoundPlayer", "isPlaying", Integer.valueOf(0)));
 
         h.key(-6);
         h.key(53);
-        assertEquals("5 on the mute row unmutes", Boolean.TRUE, h.get("GameCanvas", "soundOff"));
+        assertEquals("5 on the mute row unmutes", Boolean.TRUE, h.get("GameCanvas", "soundOn"));
         h.call("SoundPlayer", "playSound", Integer.valueOf(0));
         assertTrue((Boolean) h.call("SoundPlayer", "isPlaying", Integer.valueOf(0)));
         h.key(53);
-        assertEquals(Boolean.FALSE, h.get("GameCanvas", "soundOff"));
+        assertEquals(Boolean.FALSE, h.get("GameCanvas", "soundOn"));
         h.key(-1);
         h.key(-5);
         assertEquals(10, h.num("GameMenu", "volume"));
-        assertEquals("a volume step unmutes", Boolean.TRUE, h.get("GameCanvas", "soundOff"));
+        assertEquals("a volume step unmutes", Boolean.TRUE, h.get("GameCanvas", "soundOn"));
     }
 }
