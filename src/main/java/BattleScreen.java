@@ -42,10 +42,10 @@ public final class BattleScreen
     static Image bulletImage;
     static Image enemyBulletImage;
     static Image enemyBulletImage2;
-    Vector herosMuzzles;
-    Vector enemio;
+    Vector heroBullets;
+    Vector heroMissiles;
     byte missileCount;
-    Vector truckMissile;
+    Vector enemyBullets;
     static Image enemyImage;
     static Image enemyImage2;
     byte numberEnemysChappa;
@@ -54,7 +54,7 @@ public final class BattleScreen
     byte numberEnemy;
     Sprite[] ennemie;
     byte positionEnemy;
-    Vector eniffa;
+    Vector trucks;
     int xVariance;
     int planseen;
     int[] randomEnemy;
@@ -120,10 +120,10 @@ public final class BattleScreen
         lives = 3;
         nuke = 15;
         speedOfBullet = 10;
-        herosMuzzles = new Vector();
-        enemio = new Vector();
-        truckMissile = new Vector();
-        eniffa = new Vector();
+        heroBullets = new Vector();
+        heroMissiles = new Vector();
+        enemyBullets = new Vector();
+        trucks = new Vector();
         planseen = 300;
         randomEnemy = new int[] {100, 150, 200};
         shellMissile = new Vector();
@@ -181,8 +181,8 @@ public final class BattleScreen
 
                 try {
                     // Gun bullets freeze while the hero is hidden after a blast.
-                    for (int b10 = 0; b10 < herosMuzzles.size(); b10++) {
-                        Hazard muzzle = (Hazard) herosMuzzles.elementAt(b10);
+                    for (int b10 = 0; b10 < heroBullets.size(); b10++) {
+                        Hazard muzzle = (Hazard) heroBullets.elementAt(b10);
                         if (!isEndOver) {
                             muzzle.move();
                         }
@@ -202,8 +202,8 @@ public final class BattleScreen
                     {
                         // nuke flash finished: destroy everything visible on screen
                         if (wave == returnSet && wva) {
-                            for (int b9 = 0; b9 < eniffa.size(); b9++) {
-                                Sprite truckSprite = (Sprite) eniffa.elementAt(b9);
+                            for (int b9 = 0; b9 < trucks.size(); b9++) {
+                                Sprite truckSprite = (Sprite) trucks.elementAt(b9);
                                 if (truckSprite != null && truckSprite.x < 108 && truckSprite.x > -45) {
                                     truckSprite.exploded = true;
                                     GameCanvas.score += 500;
@@ -228,8 +228,8 @@ public final class BattleScreen
                                     }
                                 }
                             }
-                            herosMuzzles.setSize(0);
-                            truckMissile.setSize(0);
+                            heroBullets.setSize(0);
+                            enemyBullets.setSize(0);
                             shellMissile.setSize(0);
                             yVariance = 0;
                             shellPos = 0;
@@ -237,8 +237,8 @@ public final class BattleScreen
                             return;
                         }
 
-                        for (int b9 = 0; b9 < enemio.size(); b9++) {
-                            Hazard heroMissile = (Hazard) enemio.elementAt(b9);
+                        for (int b9 = 0; b9 < heroMissiles.size(); b9++) {
+                            Hazard heroMissile = (Hazard) heroMissiles.elementAt(b9);
                             heroMissile.move();
                         }
 
@@ -253,15 +253,15 @@ public final class BattleScreen
                             }
                         }
 
-                        for (int b9 = 0; b9 < eniffa.size(); b9++) {
-                            Sprite truckSprite = (Sprite) eniffa.elementAt(b9);
+                        for (int b9 = 0; b9 < trucks.size(); b9++) {
+                            Sprite truckSprite = (Sprite) trucks.elementAt(b9);
                             // A truck is removed once its blast animation finishes. The shell
                             // counters are reset so the next truck starts its shelling afresh.
                             if (truckSprite != null && truckSprite.finishblast) {
                                 if (!SoundPlayer.isPlaying(1) && !SoundPlayer.isPlaying(0)) {
                                     SoundPlayer.playSound(1);
                                 }
-                                eniffa.removeElementAt(b9);
+                                trucks.removeElementAt(b9);
                                 shellPos = 0;
                                 yVariance = 0;
                             }
@@ -292,13 +292,13 @@ public final class BattleScreen
                         }
 
                         // hero hit by enemy bullets
-                        for (int b9 = 0; b9 < truckMissile.size(); b9++) {
-                            Hazard bullet = (Hazard) truckMissile.elementAt(b9);
+                        for (int b9 = 0; b9 < enemyBullets.size(); b9++) {
+                            Hazard bullet = (Hazard) enemyBullets.elementAt(b9);
                             bullet.move();
                             if (overlaps(heroX, heroY, 27, 9, bullet.x, bullet.y, 18, 6) && !isEndOver && !isShld) {
                                 hit++;
                                 flash = true;
-                                truckMissile.removeElementAt(b9);
+                                enemyBullets.removeElementAt(b9);
                                 nuke--;
                                 if (hit == 3) {
                                     isBlasting = true;
@@ -311,8 +311,8 @@ public final class BattleScreen
                         }
 
                         try {
-                            for (int b10 = 0; b10 < herosMuzzles.size(); b10++) {
-                                Hazard muzzle = (Hazard) herosMuzzles.elementAt(b10);
+                            for (int b10 = 0; b10 < heroBullets.size(); b10++) {
+                                Hazard muzzle = (Hazard) heroBullets.elementAt(b10);
                                 for (int b12 = 0; b12 < ennemie.length; b12++) {
                                     if (muzzle != null && ennemie[b12] != null && !ennemie[b12].exploded && ennemie[b12].x < 108 && ennemie[b12].x > 0
                                             && overlaps(ennemie[b12].x, ennemie[b12].y, 27, 9, muzzle.x, muzzle.y, 8, 4)) {
@@ -336,7 +336,7 @@ public final class BattleScreen
                                         }
                                         // A bullet is removed on any hit, even one that does not
                                         // destroy the enemy.
-                                        herosMuzzles.removeElementAt(b10);
+                                        heroBullets.removeElementAt(b10);
                                     }
                                 }
                             }
@@ -346,8 +346,8 @@ public final class BattleScreen
                         }
 
                         try {
-                            for (int b10 = 0; b10 < enemio.size(); b10++) {
-                                Hazard missile2 = (Hazard) enemio.elementAt(b10);
+                            for (int b10 = 0; b10 < heroMissiles.size(); b10++) {
+                                Hazard missile2 = (Hazard) heroMissiles.elementAt(b10);
                                 for (int d5 = 0; d5 < ennemie.length; d5++) {
                                     if (missile2 != null && ennemie[d5] != null && !ennemie[d5].exploded && ennemie[d5].x < 108 && ennemie[d5].x > -45
                                             && overlaps(ennemie[d5].x, ennemie[d5].y, 27, 9, missile2.x, missile2.y, 6, 10)) {
@@ -364,7 +364,7 @@ public final class BattleScreen
                                             startPointEnemy = 0;
                                         }
                                         System.out.println("TotalEnemy-------  " + numberEnemysChappa);
-                                        enemio.removeElementAt(b10);
+                                        heroMissiles.removeElementAt(b10);
                                     }
                                 }
                             }
@@ -374,15 +374,15 @@ public final class BattleScreen
                         }
 
                         try {
-                            for (int b10 = 0; b10 < enemio.size(); b10++) {
-                                Hazard missile2 = (Hazard) enemio.elementAt(b10);
-                                for (int d5 = 0; d5 < eniffa.size(); d5++) {
-                                    Sprite lift = (Sprite) eniffa.elementAt(d5);
+                            for (int b10 = 0; b10 < heroMissiles.size(); b10++) {
+                                Hazard missile2 = (Hazard) heroMissiles.elementAt(b10);
+                                for (int d5 = 0; d5 < trucks.size(); d5++) {
+                                    Sprite lift = (Sprite) trucks.elementAt(d5);
                                     if (missile2 != null && lift != null && lift.x < 108 && lift.x > -45
                                             && overlaps(lift.x, lift.y, 22, 13, missile2.x, missile2.y, 6, 10)) {
                                         GameCanvas.score += 500;
                                         lift.exploded = true;
-                                        enemio.removeElementAt(b10);
+                                        heroMissiles.removeElementAt(b10);
                                     }
                                 }
                             }
@@ -430,8 +430,8 @@ public final class BattleScreen
                             }
                         }
 
-                        for (int b9 = 0; b9 < eniffa.size(); b9++) {
-                            Sprite truckSprite = (Sprite) eniffa.elementAt(b9);
+                        for (int b9 = 0; b9 < trucks.size(); b9++) {
+                            Sprite truckSprite = (Sprite) trucks.elementAt(b9);
                             truckSprite.move(level);
                         }
 
@@ -660,7 +660,7 @@ public final class BattleScreen
                             }
                             else if (!recovering)
                             {
-                                herosMuzzles.setSize(0);
+                                heroBullets.setSize(0);
                                 hiddentime++;
                                 // After a blast the hero blinks on every fourth frame. At 30
                                 // frames (30 % 4 is 2, so the else branch runs) the hero becomes
@@ -766,7 +766,7 @@ public final class BattleScreen
                             {
                                 if (colape == speedOfBullet)
                                 {
-                                    herosMuzzles.addElement(new Hazard((byte) 0, heroX + 16, heroY + 7));
+                                    heroBullets.addElement(new Hazard((byte) 0, heroX + 16, heroY + 7));
                                     colape = 0;
                                 }
                             }
@@ -777,9 +777,9 @@ public final class BattleScreen
 
                             try
                             {
-                                for (int jlop = 0; jlop < herosMuzzles.size(); jlop++)
+                                for (int jlop = 0; jlop < heroBullets.size(); jlop++)
                                 {
-                                    Hazard o2 = (Hazard) herosMuzzles.elementAt(jlop);
+                                    Hazard o2 = (Hazard) heroBullets.elementAt(jlop);
                                     if (!isEndOver)
                                         o2.draw(g);
                                 }
@@ -790,14 +790,14 @@ public final class BattleScreen
                             }
 
                             try {
-                                for (int jlop = 0; jlop < herosMuzzles.size(); jlop++)
+                                for (int jlop = 0; jlop < heroBullets.size(); jlop++)
                                 {
-                                    Hazard o2 = (Hazard) herosMuzzles.elementAt(jlop);
+                                    Hazard o2 = (Hazard) heroBullets.elementAt(jlop);
                                     // Gun bullets are removed once they pass x = 138, just beyond
                                     // the right edge of the 128-pixel screen.
                                     if (o2.x > 138)
                                     {
-                                        herosMuzzles.removeElementAt(jlop);
+                                        heroBullets.removeElementAt(jlop);
                                     }
                                 }
                             }
@@ -833,7 +833,7 @@ public final class BattleScreen
                                     }
                                 if (allGone)
                                 {
-                                    if ((truckMissile.size() == 0) && (shellMissile.size() == 0) && !isBlasting)
+                                    if ((enemyBullets.size() == 0) && (shellMissile.size() == 0) && !isBlasting)
                                     {
                                         scene = 2;
                                         level++;
@@ -914,21 +914,21 @@ public final class BattleScreen
                                         {
                                             // The bullet starts at the enemy's centre, 13 pixels
                                             // right and 7 down from its corner.
-                                            truckMissile.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
+                                            enemyBullets.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
                                             ennemie[jlop].grades = 0;
                                             ennemie[jlop].state++;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         if (i2.x < 0)
-                                            truckMissile.removeElementAt(jlop);
+                                            enemyBullets.removeElementAt(jlop);
                                     }
                                     break;
                                 }
@@ -976,21 +976,21 @@ public final class BattleScreen
                                     {
                                         if ((ennemie[jlop] != null) && (ennemie[jlop].x < 128) && (ennemie[jlop].grades == ennemie[jlop].finalGrade) && (ennemie[jlop].moving) && (ennemie[jlop].state < 6))
                                         {
-                                            truckMissile.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
+                                            enemyBullets.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
                                             ennemie[jlop].grades = 0;
                                             ennemie[jlop].state++;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         if (i2.x < 0)
-                                            truckMissile.removeElementAt(jlop);
+                                            enemyBullets.removeElementAt(jlop);
                                     }
                                     break;
                                 }
@@ -1035,20 +1035,20 @@ public final class BattleScreen
                                     {
                                         if ((ennemie[jlop] != null) && (ennemie[jlop].x < 128) && (ennemie[jlop].grades == ennemie[jlop].finalGrade) && (ennemie[jlop].moving) && (ennemie[jlop].state < 6))
                                         {
-                                            truckMissile.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
+                                            enemyBullets.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
                                             ennemie[jlop].grades = 0;
                                             ennemie[jlop].state++;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (!i2.exploded)
                                             i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (i2.exploded)
                                             i2.drawBlast(g, i2.x, i2.y);
                                         // Missiles explode when they reach the ground at y = 134,
@@ -1062,21 +1062,21 @@ public final class BattleScreen
                                         // finished.
                                         if (i2.finishblast)
                                         {
-                                            enemio.removeElementAt(jlop);
+                                            heroMissiles.removeElementAt(jlop);
                                             i2.exploded = false;
                                             i2.finishblast = false;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         if (i2.x < 0)
-                                            truckMissile.removeElementAt(jlop);
+                                            enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
                                     // A truck enters every planseen (300) frames until planOut,
@@ -1085,15 +1085,15 @@ public final class BattleScreen
                                     // in the sea levels 5 and 6.
                                     if (xVariance == planseen && planOut != 0)
                                     {
-                                        eniffa.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 127));
+                                        trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 127));
                                         xVariance = 0;
                                         planOut--;
                                         if (planOut <= 0)
                                             planOut = 0;
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
                                             if (!l3.flashed__)
@@ -1102,9 +1102,9 @@ public final class BattleScreen
                                                 l3.drawBlast(g, l3.x, l3.y);
                                         }
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         // In level 3 a truck fires one shell every 18 frames while
                                         // between x = -20 and 128.
                                         if ((l3.x < 128) && (l3.x > -20))
@@ -1116,7 +1116,7 @@ public final class BattleScreen
                                         }
                                         if (l3.x < -40)
                                         {
-                                            eniffa.removeElementAt(jlop);
+                                            trucks.removeElementAt(jlop);
                                             yVariance = 0;
                                         }
                                     }
@@ -1216,20 +1216,20 @@ public final class BattleScreen
                                     {
                                         if ((ennemie[jlop] != null) && (ennemie[jlop].x < 128) && (ennemie[jlop].grades == ennemie[jlop].finalGrade) && (ennemie[jlop].moving) && (ennemie[jlop].state < 6))
                                         {
-                                            truckMissile.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
+                                            enemyBullets.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
                                             ennemie[jlop].grades = 0;
                                             ennemie[jlop].state++;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (!i2.exploded)
                                             i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (i2.exploded)
                                             i2.drawBlast(g, i2.x, i2.y);
                                         if (i2.y >= 134 && !i2.exploded)
@@ -1239,34 +1239,34 @@ public final class BattleScreen
                                         }
                                         if (i2.finishblast)
                                         {
-                                            enemio.removeElementAt(jlop);
+                                            heroMissiles.removeElementAt(jlop);
                                             i2.exploded = false;
                                             i2.finishblast = false;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         if (i2.x < 0)
-                                            truckMissile.removeElementAt(jlop);
+                                            enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
                                     if (xVariance == planseen && planOut != 0)
                                     {
-                                        eniffa.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 127));
+                                        trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 127));
                                         xVariance = 0;
                                         planOut--;
                                         if (planOut <= 0)
                                             planOut = 0;
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
                                             if (!l3.flashed__)
@@ -1275,9 +1275,9 @@ public final class BattleScreen
                                                 l3.drawBlast(g, l3.x, l3.y);
                                         }
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         // In level 4 a truck fires a burst only while it crosses x
                                         // = 35 to 54. A shell comes every second frame, up to 7
                                         // shells. shellPos tells each shell its place in the
@@ -1292,7 +1292,7 @@ public final class BattleScreen
                                         }
                                         if (l3.x < -40)
                                         {
-                                            eniffa.removeElementAt(jlop);
+                                            trucks.removeElementAt(jlop);
                                             shellPos = 0;
                                             yVariance = 0;
                                         }
@@ -1379,20 +1379,20 @@ public final class BattleScreen
                                     {
                                         if ((ennemie[jlop] != null) && (ennemie[jlop].x < 128) && (ennemie[jlop].grades == ennemie[jlop].finalGrade) && (ennemie[jlop].moving) && (ennemie[jlop].state < 6))
                                         {
-                                            truckMissile.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
+                                            enemyBullets.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
                                             ennemie[jlop].grades = 0;
                                             ennemie[jlop].state++;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (!i2.exploded)
                                             i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (i2.exploded)
                                             i2.drawBlast(g, i2.x, i2.y);
                                         if (i2.y >= 134 && !i2.exploded)
@@ -1402,34 +1402,34 @@ public final class BattleScreen
                                         }
                                         if (i2.finishblast)
                                         {
-                                            enemio.removeElementAt(jlop);
+                                            heroMissiles.removeElementAt(jlop);
                                             i2.exploded = false;
                                             i2.finishblast = false;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         if (i2.x < 0)
-                                            truckMissile.removeElementAt(jlop);
+                                            enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
                                     if (xVariance == planseen && planOut != 0)
                                     {
-                                        eniffa.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 124));
+                                        trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 124));
                                         xVariance = 0;
                                         planOut--;
                                         if (planOut <= 0)
                                             planOut = 0;
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
                                             if (!l3.flashed__)
@@ -1438,9 +1438,9 @@ public final class BattleScreen
                                                 l3.drawBlast(g, l3.x, l3.y);
                                         }
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         // In levels 5 and 6 the firing window is wider, x = 15 to
                                         // 54, and shells start 3 pixels below the sprite's y
                                         // instead of 2 above.
@@ -1454,7 +1454,7 @@ public final class BattleScreen
                                         }
                                         if (l3.x < -50)
                                         {
-                                            eniffa.removeElementAt(jlop);
+                                            trucks.removeElementAt(jlop);
                                             shellPos = 0;
                                             yVariance = 0;
                                         }
@@ -1541,20 +1541,20 @@ public final class BattleScreen
                                     {
                                         if ((ennemie[jlop] != null) && (ennemie[jlop].x < 128) && (ennemie[jlop].grades == ennemie[jlop].finalGrade) && (ennemie[jlop].moving) && (ennemie[jlop].state < 6))
                                         {
-                                            truckMissile.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
+                                            enemyBullets.addElement(new Hazard((byte) 1, ennemie[jlop].x + 13, ennemie[jlop].y + 7));
                                             ennemie[jlop].grades = 0;
                                             ennemie[jlop].state++;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (!i2.exploded)
                                             i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < enemio.size(); jlop++)
+                                    for (int jlop = 0; jlop < heroMissiles.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) enemio.elementAt(jlop);
+                                        Hazard i2 = (Hazard) heroMissiles.elementAt(jlop);
                                         if (i2.exploded)
                                             i2.drawBlast(g, i2.x, i2.y);
                                         if (i2.y >= 134 && !i2.exploded)
@@ -1564,34 +1564,34 @@ public final class BattleScreen
                                         }
                                         if (i2.finishblast)
                                         {
-                                            enemio.removeElementAt(jlop);
+                                            heroMissiles.removeElementAt(jlop);
                                             i2.exploded = false;
                                             i2.finishblast = false;
                                         }
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         i2.draw(g);
                                     }
-                                    for (int jlop = 0; jlop < truckMissile.size(); jlop++)
+                                    for (int jlop = 0; jlop < enemyBullets.size(); jlop++)
                                     {
-                                        Hazard i2 = (Hazard) truckMissile.elementAt(jlop);
+                                        Hazard i2 = (Hazard) enemyBullets.elementAt(jlop);
                                         if (i2.x < 0)
-                                            truckMissile.removeElementAt(jlop);
+                                            enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
                                     if (xVariance == planseen && planOut != 0)
                                     {
-                                        eniffa.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 124));
+                                        trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 124));
                                         xVariance = 0;
                                         planOut--;
                                         if (planOut <= 0)
                                             planOut = 0;
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
                                             if (!l3.flashed__)
@@ -1600,9 +1600,9 @@ public final class BattleScreen
                                                 l3.drawBlast(g, l3.x, l3.y);
                                         }
                                     }
-                                    for (int jlop = 0; jlop < eniffa.size(); jlop++)
+                                    for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
-                                        Sprite l3 = (Sprite) eniffa.elementAt(jlop);
+                                        Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if ((l3.x <= 54) && (l3.x > 14))
                                             yVariance++;
                                         if ((l3.x <= 54) && (l3.x > 14) && (yVariance >= 2) && (shellPos != 7))
@@ -1613,7 +1613,7 @@ public final class BattleScreen
                                         }
                                         if (l3.x < -50)
                                         {
-                                            eniffa.removeElementAt(jlop);
+                                            trucks.removeElementAt(jlop);
                                             shellPos = 0;
                                             yVariance = 0;
                                         }
@@ -2134,7 +2134,7 @@ public final class BattleScreen
                             missileCount--;
                             // Missiles are launched from (heroX + 14, heroY + 7). They are only
                             // available in levels 3 to 6.
-                            enemio.addElement(new Hazard((byte) 2, heroX + 14, heroY + 7));
+                            heroMissiles.addElement(new Hazard((byte) 2, heroX + 14, heroY + 7));
                         }
                         break;
                     default:
@@ -2585,14 +2585,14 @@ public final class BattleScreen
                 // gives 33 or 34, level 4 gives 41 or 42, level 5 gives 51 or 52, and level 6
                 // gives 61 or 62.
                 numberEnemysChappa = randomCount(20, 25);
-                herosMuzzles.setSize(0);
-                truckMissile.setSize(0);
+                heroBullets.setSize(0);
+                enemyBullets.setSize(0);
                 shellMissile.setSize(0);
-                enemio.setSize(0);
+                heroMissiles.setSize(0);
                 xVariance = 0;
                 bombs.setSize(0);
                 missileCount = 0;
-                eniffa.setSize(0);
+                trucks.setSize(0);
                 planOut = 0;
                 isBlasting = false;
                 hiddentime = 0;
@@ -2607,11 +2607,11 @@ public final class BattleScreen
             case 2:
                 System.out.println();
                 numberEnemysChappa = randomCount(20, 25);
-                herosMuzzles.setSize(0);
-                truckMissile.setSize(0);
+                heroBullets.setSize(0);
+                enemyBullets.setSize(0);
                 shellMissile.setSize(0);
-                eniffa.setSize(0);
-                enemio.setSize(0);
+                trucks.setSize(0);
+                heroMissiles.setSize(0);
                 bombs.setSize(0);
                 xVariance = 0;
                 missileCount = 0;
@@ -2629,11 +2629,11 @@ public final class BattleScreen
                 return;
             case 3:
                 numberEnemysChappa = randomCount(32, 35);
-                herosMuzzles.setSize(0);
-                truckMissile.setSize(0);
+                heroBullets.setSize(0);
+                enemyBullets.setSize(0);
                 shellMissile.setSize(0);
-                eniffa.setSize(0);
-                enemio.setSize(0);
+                trucks.setSize(0);
+                heroMissiles.setSize(0);
                 bombs.setSize(0);
                 missileCount = 0;
                 xVariance = 0;
@@ -2656,11 +2656,11 @@ public final class BattleScreen
                 return;
             case 4:
                 numberEnemysChappa = randomCount(40, 45);
-                herosMuzzles.setSize(0);
-                truckMissile.setSize(0);
+                heroBullets.setSize(0);
+                enemyBullets.setSize(0);
                 shellMissile.setSize(0);
-                eniffa.setSize(0);
-                enemio.setSize(0);
+                trucks.setSize(0);
+                heroMissiles.setSize(0);
                 bombs.setSize(0);
                 numberEnemy = 4;
                 ennemie = null;
@@ -2680,11 +2680,11 @@ public final class BattleScreen
                 return;
             case 5:
                 numberEnemysChappa = randomCount(50, 55);
-                herosMuzzles.setSize(0);
-                truckMissile.setSize(0);
+                heroBullets.setSize(0);
+                enemyBullets.setSize(0);
                 shellMissile.setSize(0);
-                eniffa.setSize(0);
-                enemio.setSize(0);
+                trucks.setSize(0);
+                heroMissiles.setSize(0);
                 bombs.setSize(0);
                 numberEnemy = 4;
                 ennemie = null;
@@ -2705,11 +2705,11 @@ public final class BattleScreen
                 return;
             case 6:
                 numberEnemysChappa = randomCount(60, 65);
-                herosMuzzles.setSize(0);
-                truckMissile.setSize(0);
+                heroBullets.setSize(0);
+                enemyBullets.setSize(0);
                 shellMissile.setSize(0);
-                eniffa.setSize(0);
-                enemio.setSize(0);
+                trucks.setSize(0);
+                heroMissiles.setSize(0);
                 bombs.setSize(0);
                 numberEnemy = 4;
                 ennemie = null;

@@ -48,7 +48,7 @@ public class PlayLevelTest
         for (int i = 0; i < 600 && h.num(battle, "lives") == 3; i++)
         {
             h.frames(1);
-            fired |= ((Vector) h.get(battle, "truckMissile")).size() > 0;
+            fired |= ((Vector) h.get(battle, "enemyBullets")).size() > 0;
             red |= h.rgb(2, 2) == 0xff0000;
         }
         assertTrue(fired);
@@ -62,7 +62,7 @@ public class PlayLevelTest
         h.set(battle, "numberEnemysChappa", 0);
         for (int i = 0; i < enemies.length; i++)
             enemies[i] = null;
-        ((Vector) h.get(battle, "truckMissile")).setSize(0);
+        ((Vector) h.get(battle, "enemyBullets")).setSize(0);
         h.frames(1);
         assertEquals(2, h.num("BattleScreen", "level"));
         assertEquals(2, h.num("BattleScreen", "scene"));

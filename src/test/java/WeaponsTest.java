@@ -23,7 +23,7 @@ public class WeaponsTest
         assertEquals("one hit, no blink first", 0, h.num(enemy, "delay"));
         assertEquals(500, h.num("GameCanvas", "score"));
 
-        Vector missiles = (Vector) h.get(battle, "enemio");
+        Vector missiles = (Vector) h.get(battle, "heroMissiles");
         missiles.setSize(0);
         for (int i = 0; i < 12; i++)
             h.key(48);
@@ -76,7 +76,7 @@ public class WeaponsTest
         assertEquals(Boolean.TRUE, h.get(battle, "isShld"));
         assertEquals("faster fire", 7, h.num(battle, "speedOfBullet"));
 
-        Vector fire = (Vector) h.get(battle, "truckMissile");
+        Vector fire = (Vector) h.get(battle, "enemyBullets");
         fire.addElement(h.make("Hazard", Byte.valueOf((byte) 1), h.get(battle, "heroX"), h.get(battle, "heroY")));
         h.frames(238);
         assertEquals(Boolean.TRUE, h.get(battle, "isShld"));
@@ -124,7 +124,7 @@ public class WeaponsTest
         // two bullets destroy it; while it explodes a missile, two more bullets and the nuke reach it
         for (char shot : "bbmbb".toCharArray())
         {
-            ((Vector) h.get(battle, shot == 'm' ? "enemio" : "herosMuzzles")).addElement(h.make("Hazard",
+            ((Vector) h.get(battle, shot == 'm' ? "heroMissiles" : "heroBullets")).addElement(h.make("Hazard",
                     Byte.valueOf((byte) (shot == 'm' ? 2 : 0)), Integer.valueOf(h.num(enemy, "x") + 5), Integer.valueOf(h.num(enemy, "y") + 2)));
             h.frames(1);
         }
