@@ -37,8 +37,8 @@ public final class BattleScreen
     boolean flash;
     byte flashingTime;
     byte hiddentime;
-    byte speedOfBullet;
-    byte colape;
+    byte fireInterval;
+    byte fireCounter;
     static Image bulletImage;
     static Image enemyBulletImage;
     static Image enemyBulletImage2;
@@ -76,10 +76,10 @@ public final class BattleScreen
     static Image blastImage;
     static Image explosionImage;
     Random random;
-    Image Spark;
-    byte chhapaCount1;
-    int Timeline;
-    boolean isShld;
+    Image shieldImage;
+    byte shieldBlink;
+    int shieldTime;
+    boolean shielded;
     int bombTime;
     int timeInter;
     byte bombStock;
@@ -97,9 +97,9 @@ public final class BattleScreen
     StringBuffer IntroText;
     Vector IntroLine;
     byte introByte;
-    String prefix;
-    String[] prefixs;
-    Image videoTitle;
+    String heading;
+    String[] levelNames;
+    Image livesImage;
 
     static
     {
@@ -119,7 +119,7 @@ public final class BattleScreen
         speed = 5;
         lives = 3;
         nuke = 15;
-        speedOfBullet = 10;
+        fireInterval = 10;
         heroBullets = new Vector();
         heroMissiles = new Vector();
         enemyBullets = new Vector();
@@ -136,7 +136,7 @@ public final class BattleScreen
         maxDelay = 3;
         IntroText = new StringBuffer();
         IntroLine = new Vector();
-        prefixs = new String[] {"Northern Plains",
+        levelNames = new String[] {"Northern Plains",
                                 "Outback Zone 208",
                                 "Outback Zone 308",
                                 "Outback Zone 408",
@@ -273,7 +273,7 @@ public final class BattleScreen
                             shell.move();
                             // The hero's hit box is 27 by 9 pixels. Shells are 7 by 7. Hits are
                             // ignored while the hero is hidden after a blast or shielded.
-                            if (overlaps(heroX, heroY, 27, 9, shell.x, shell.y, 7, 7) && !isEndOver && !isShld) {
+                            if (overlaps(heroX, heroY, 27, 9, shell.x, shell.y, 7, 7) && !isEndOver && !shielded) {
                                 hit++;
                                 flash = true;
                                 shellMissile.removeElementAt(b9);
@@ -295,7 +295,7 @@ public final class BattleScreen
                         for (int b9 = 0; b9 < enemyBullets.size(); b9++) {
                             Hazard bullet = (Hazard) enemyBullets.elementAt(b9);
                             bullet.move();
-                            if (overlaps(heroX, heroY, 27, 9, bullet.x, bullet.y, 18, 6) && !isEndOver && !isShld) {
+                            if (overlaps(heroX, heroY, 27, 9, bullet.x, bullet.y, 18, 6) && !isEndOver && !shielded) {
                                 hit++;
                                 flash = true;
                                 enemyBullets.removeElementAt(b9);
@@ -409,7 +409,7 @@ public final class BattleScreen
                             // exploding, so one collision counts only once.
                             if (ennemie[b9] != null && ennemie[b9].x < 108 && ennemie[b9].x > -45
                                     && overlaps(heroX, heroY, 27, 9, ennemie[b9].x, ennemie[b9].y, 27, 9)
-                                    && !isBlasting && !isEndOver && !isShld) {
+                                    && !isBlasting && !isEndOver && !shielded) {
                                 nuke--;
                                 GameCanvas.score += 500;
                                 startPointEnemy--;
@@ -442,13 +442,13 @@ public final class BattleScreen
                             if (overlaps(heroX, heroY, 27, 9, pickup.x, pickup.y, 24, 11)) {
                                 // Picking up a shield gives 240 frames of protection and fires
                                 // every 7 frames instead of every 10.
-                                Timeline = 240;
-                                isShld = true;
-                                speedOfBullet = 7;
-                                // colape is reset here because firing happens only when colape
-                                // equals speedOfBullet exactly. A count already above 7 would
-                                // otherwise skip the shot until the byte wraps around.
-                                colape = 0;
+                                shieldTime = 240;
+                                shielded = true;
+                                fireInterval = 7;
+                                // fireCounter is reset here because firing happens only when
+                                // fireCounter equals fireInterval exactly. A count already above 7
+                                // would otherwise skip the shot until the byte wraps around.
+                                fireCounter = 0;
                                 bombs.removeElementAt(b9);
                             }
                         }
@@ -487,14 +487,14 @@ public final class BattleScreen
                 if (i == level)
                 {
                     g.setColor(0x5AB700);
-                    // The level names are spaced 15 pixels apart from y = 23. prefixs must hold at
-                    // least six names.
-                    g.drawString(prefixs[i - 1], 20, 8 + (15 * i), Graphics.TOP | Graphics.LEFT);
+                    // The level names are spaced 15 pixels apart from y = 23. levelNames must hold
+                    // at least six names.
+                    g.drawString(levelNames[i - 1], 20, 8 + (15 * i), Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
                     g.setColor(0xffffff);
-                    g.drawString(prefixs[i - 1], 20, 8 + (15 * i), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(levelNames[i - 1], 20, 8 + (15 * i), Graphics.TOP | Graphics.LEFT);
                 }
                 // Levels above GameCanvas.unlockedLevel get a '*' mark beside their name in the
                 // level list.
@@ -556,9 +556,9 @@ public final class BattleScreen
                                 enemyBulletImage2 = Image.createImage("/enemybullet1.png");
                                 break;
                             case 4:
-                                Spark = Image.createImage("/shield.png");
+                                shieldImage = Image.createImage("/shield.png");
                                 submarineImage = Image.createImage("/submarine(1).png");
-                                videoTitle = Image.createImage("/plane.png");
+                                livesImage = Image.createImage("/plane.png");
                                 break;
                             case 6:
                                 // Only the tile sheet for the current level group is loaded.
@@ -725,49 +725,49 @@ public final class BattleScreen
                             g.setClip(0, 0, 128, 148);
 
                             // shield around the hero
-                            if (Timeline != 0) {
+                            if (shieldTime != 0) {
                                 // The shield blinks over a 12-frame cycle. It is visible on frames
                                 // 0, 1, 4, 5, 8 and 9.
-                                switch (chhapaCount1) {
+                                switch (shieldBlink) {
                                     case 0:
                                     case 1:
-                                        g.drawImage(Spark, heroX - 1, heroY - 1, Graphics.TOP | Graphics.LEFT);
+                                        g.drawImage(shieldImage, heroX - 1, heroY - 1, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     case 4:
                                     case 5:
-                                        g.drawImage(Spark, heroX - 1, heroY - 1, Graphics.TOP | Graphics.LEFT);
+                                        g.drawImage(shieldImage, heroX - 1, heroY - 1, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     case 8:
                                     case 9:
-                                        g.drawImage(Spark, heroX - 1, heroY - 1, Graphics.TOP | Graphics.LEFT);
+                                        g.drawImage(shieldImage, heroX - 1, heroY - 1, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     default:
                                         break;
                                 }
-                                chhapaCount1++;
-                                if (chhapaCount1 >= 12)
-                                    chhapaCount1 = 0;
-                                Timeline--;
+                                shieldBlink++;
+                                if (shieldBlink >= 12)
+                                    shieldBlink = 0;
+                                shieldTime--;
                                 // When the shield runs out, firing returns to every 10 frames and
                                 // the recovering blink starts.
-                                if (Timeline <= 0) {
-                                    isShld = false;
-                                    Timeline = 0;
-                                    colape = 0;
-                                    speedOfBullet = 10;
+                                if (shieldTime <= 0) {
+                                    shielded = false;
+                                    shieldTime = 0;
+                                    fireCounter = 0;
+                                    fireInterval = 10;
                                     recovering = true;
                                 }
                             }
                             g.setClip(0, 0, 128, 148);
-                            // colape counts frames between shots. A shot leaves the hero's nose at
-                            // (heroX + 16, heroY + 7) every speedOfBullet frames.
-                            colape++;
+                            // fireCounter counts frames between shots. A shot leaves the hero's
+                            // nose at (heroX + 16, heroY + 7) every fireInterval frames.
+                            fireCounter++;
                             try
                             {
-                                if (colape == speedOfBullet)
+                                if (fireCounter == fireInterval)
                                 {
                                     heroBullets.addElement(new Hazard((byte) 0, heroX + 16, heroY + 7));
-                                    colape = 0;
+                                    fireCounter = 0;
                                 }
                             }
                             catch (Exception exe)
@@ -1674,12 +1674,12 @@ public final class BattleScreen
                             if (level > 6)
                             {
                                 introMessage = "You've done it! The enemy has been vanquished!";
-                                prefix = "Status: MissionCompleted";
+                                heading = "Status: MissionCompleted";
                             }
                             else
                             {
                                 introMessage = "You failed in your mission! The future of our nation looks bleak...";
-                                prefix = "Status: MissionFailed";
+                                heading = "Status: MissionFailed";
                             }
                             // The end message is wrapped to 124 pixels so it fits inside the
                             // 128-pixel screen border.
@@ -1694,27 +1694,27 @@ public final class BattleScreen
                             {
                                 case 1:
                                     introMessage = "Lt. Collins. The enemy has invaded us! The safety of our nation is at stake! Over. Teach them a lesson they won't forget Over and out!";
-                                    prefix = "Northern Plains";
+                                    heading = "Northern Plains";
                                     break;
                                 case 2:
                                     introMessage = "Our radar has located enemy forces coming from the opposite direction. Over and out.";
-                                    prefix = "Outback Zone 208";
+                                    heading = "Outback Zone 208";
                                     break;
                                 case 3:
                                     introMessage = "Collect shellproof shields and use special Nuke weapon for more safety. Over and out.";
-                                    prefix = "Outback Zone 308";
+                                    heading = "Outback Zone 308";
                                     break;
                                 case 4:
                                     introMessage = "Well done!! Enemy forces are still recovering from your fierce counterattack. But it's not over yet. Over and out.";
-                                    prefix = "Outback Zone 408";
+                                    heading = "Outback Zone 408";
                                     break;
                                 case 5:
                                     introMessage = "Lt. Collins, we have received signals of bad weather ahead. Watch out for submarines attacking from the sea. Over and out.";
-                                    prefix = "Gulf of Blackbay SE";
+                                    heading = "Gulf of Blackbay SE";
                                     break;
                                 case 6:
                                     introMessage = "This is the last sector under their control. Destroy all their forces Over and out.";
-                                    prefix = "Gulf of Blackbay SW";
+                                    heading = "Gulf of Blackbay SW";
                                     break;
                                 default:
                                     break;
@@ -2031,8 +2031,8 @@ public final class BattleScreen
                 {
                     // In the menu, down moves to the next level and wraps back to 1 after the
                     // highest level unlocked in GameCanvas.unlockedLevel, or after the last level
-                    // named in prefixs. Up wraps the other way.
-                    if (level >= Math.min(GameCanvas.unlockedLevel, prefixs.length))
+                    // named in levelNames. Up wraps the other way.
+                    if (level >= Math.min(GameCanvas.unlockedLevel, levelNames.length))
                         level = 1;
                     else
                         level++;
@@ -2097,7 +2097,7 @@ public final class BattleScreen
                 if (menuActive)
                 {
                     if (level <= 1)
-                        level = Math.min(GameCanvas.unlockedLevel, prefixs.length);
+                        level = Math.min(GameCanvas.unlockedLevel, levelNames.length);
                     else
                         level--;
                 }
@@ -2569,9 +2569,9 @@ public final class BattleScreen
         isEndOver = false;
         flashingTime = 0;
         flash = false;
-        isShld = false;
-        chhapaCount1 = 0;
-        colape = 0;
+        shielded = false;
+        shieldBlink = 0;
+        fireCounter = 0;
         keyInt = 0;
         maxDelay = 3;
         IntroText.setLength(0);
@@ -2597,8 +2597,8 @@ public final class BattleScreen
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
-                colape = 0;
-                speedOfBullet = 10;
+                fireCounter = 0;
+                fireInterval = 10;
                 numberEnemy = 3;
                 ennemie = new Sprite[numberEnemy];
                 positionEnemy = (byte) (5 + (96 / numberEnemy));
@@ -2623,8 +2623,8 @@ public final class BattleScreen
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
-                colape = 0;
-                speedOfBullet = 10;
+                fireCounter = 0;
+                fireInterval = 10;
                 System.out.println("--------level2--------------   " + numberEnemysChappa);
                 return;
             case 3:
@@ -2644,12 +2644,12 @@ public final class BattleScreen
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
-                colape = 0;
+                fireCounter = 0;
                 // Missiles, nukes and shield stock are granted only from level 3 on. Levels 1 and
                 // 2 leave missileCount at 0.
                 missileCount = 10;
                 planOut = 4;
-                speedOfBullet = 10;
+                fireInterval = 10;
                 nukeCount = 2;
                 bombStock = 1;
                 bombTime = 0;
@@ -2669,11 +2669,11 @@ public final class BattleScreen
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
-                colape = 0;
+                fireCounter = 0;
                 missileCount = 10;
                 planOut = 5;
                 xVariance = 0;
-                speedOfBullet = 10;
+                fireInterval = 10;
                 bombTime = 0;
                 nukeCount = 3;
                 bombStock = 1;
@@ -2693,11 +2693,11 @@ public final class BattleScreen
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
-                colape = 0;
+                fireCounter = 0;
                 missileCount = 10;
                 planOut = 7;
                 xVariance = 0;
-                speedOfBullet = 10;
+                fireInterval = 10;
                 nukeCount = 3;
                 bombStock = 1;
                 bombTime = 0;
@@ -2718,11 +2718,11 @@ public final class BattleScreen
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
-                colape = 0;
+                fireCounter = 0;
                 missileCount = 10;
                 planOut = 9;
                 xVariance = 0;
-                speedOfBullet = 10;
+                fireInterval = 10;
                 nukeCount = 3;
                 bombStock = 1;
                 bombTime = 0;
@@ -2831,7 +2831,7 @@ public final class BattleScreen
     private final void drawLives(Graphics g)
     {
         g.setColor(0xCDCDCD);
-        g.drawImage(videoTitle, 2, 3, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(livesImage, 2, 3, Graphics.TOP | Graphics.LEFT);
         // The lives count sits to the right of the plane icon drawn at (2, 3).
         g.drawString(" X " + lives, 19, 7, Graphics.TOP | Graphics.LEFT);
     }
@@ -2882,7 +2882,7 @@ public final class BattleScreen
 
         if (introByte >= IntroLine.size())
             g.drawString("Continue", 76, 133, Graphics.TOP | Graphics.LEFT);
-        g.drawString(prefix, 16, 7, Graphics.TOP | Graphics.LEFT);
+        g.drawString(heading, 16, 7, Graphics.TOP | Graphics.LEFT);
         g.drawString("Skip", 4, 133, Graphics.TOP | Graphics.LEFT);
         // typewriter effect: one character every few frames
         if (introByte < IntroLine.size())

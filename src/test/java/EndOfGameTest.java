@@ -14,7 +14,7 @@ public class EndOfGameTest
         h.set("GameCanvas", "score", Integer.valueOf(2000));
         h.frames(2);
         assertEquals(1, h.num("BattleScreen", "scene"));
-        assertEquals("Status: MissionFailed", h.get(h.battle(), "prefix"));
+        assertEquals("Status: MissionFailed", h.get(h.battle(), "heading"));
         h.key(53);
         h.frames(1);
         assertEquals(0, h.num("GameCanvas", "state"));
@@ -33,7 +33,7 @@ public class EndOfGameTest
         h.set(battle, "ennemie", java.lang.reflect.Array.newInstance(h.loader.loadClass("Sprite"), 4));
         h.frames(2);
         assertEquals(1, h.num("BattleScreen", "scene"));
-        assertEquals("Status: MissionCompleted", h.get(battle, "prefix"));
+        assertEquals("Status: MissionCompleted", h.get(battle, "heading"));
         h.key(-22);
         h.frames(1);
         assertEquals("no score: the main menu", 2, h.num("GameMenu", "screenState"));

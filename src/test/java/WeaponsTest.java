@@ -73,17 +73,17 @@ public class WeaponsTest
         h.set(pickup, "x", Integer.valueOf(h.num(battle, "heroX") + 5));
         h.set(pickup, "y", Integer.valueOf(h.num(battle, "heroY")));
         h.frames(1);
-        assertEquals(Boolean.TRUE, h.get(battle, "isShld"));
-        assertEquals("faster fire", 7, h.num(battle, "speedOfBullet"));
+        assertEquals(Boolean.TRUE, h.get(battle, "shielded"));
+        assertEquals("faster fire", 7, h.num(battle, "fireInterval"));
 
         Vector fire = (Vector) h.get(battle, "enemyBullets");
         fire.addElement(h.make("Hazard", Byte.valueOf((byte) 1), h.get(battle, "heroX"), h.get(battle, "heroY")));
         h.frames(238);
-        assertEquals(Boolean.TRUE, h.get(battle, "isShld"));
+        assertEquals(Boolean.TRUE, h.get(battle, "shielded"));
         assertEquals(0, h.num(battle, "hit"));
         h.frames(1);
-        assertEquals("240 frames of protection", Boolean.FALSE, h.get(battle, "isShld"));
-        assertEquals(10, h.num(battle, "speedOfBullet"));
+        assertEquals("240 frames of protection", Boolean.FALSE, h.get(battle, "shielded"));
+        assertEquals(10, h.num(battle, "fireInterval"));
         fire.addElement(h.make("Hazard", Byte.valueOf((byte) 1), h.get(battle, "heroX"), h.get(battle, "heroY")));
         h.frames(1);
         assertEquals(1, h.num(battle, "hit"));
