@@ -56,12 +56,12 @@ public final class BattleScreen
     byte positionEnemy;
     Vector trucks;
     int xVariance;
-    int planseen;
+    int truckInterval;
     int[] randomEnemy;
     static Image truckImage;
     static Image submarineImage;
     byte yVariance;
-    byte planOut;
+    byte trucksLeft;
     Vector shellMissile;
     static Image truckBulletImage;
     byte shellPos;
@@ -87,10 +87,10 @@ public final class BattleScreen
     static Image shieldPickImage, spareImage;
     byte recoverCounter;
     boolean recovering;
-    boolean wva;
-    byte wave;
+    boolean nukeFlash;
+    byte flashFrame;
     byte nukeCount;
-    byte returnSet;
+    byte flashLength;
     int keyInt;
     int maxDelay;
     String introMessage;
@@ -124,7 +124,7 @@ public final class BattleScreen
         heroMissiles = new Vector();
         enemyBullets = new Vector();
         trucks = new Vector();
-        planseen = 300;
+        truckInterval = 300;
         randomEnemy = new int[] {100, 150, 200};
         shellMissile = new Vector();
         random = new Random();
@@ -132,7 +132,7 @@ public final class BattleScreen
         bombStock = 1;
         bombs = new Vector();
         nukeCount = 2;
-        returnSet = 10;
+        flashLength = 10;
         maxDelay = 3;
         IntroText = new StringBuffer();
         IntroLine = new Vector();
@@ -201,7 +201,7 @@ public final class BattleScreen
                     case 6:
                     {
                         // nuke flash finished: destroy everything visible on screen
-                        if (wave == returnSet && wva) {
+                        if (flashFrame == flashLength && nukeFlash) {
                             for (int b9 = 0; b9 < trucks.size(); b9++) {
                                 Sprite truckSprite = (Sprite) trucks.elementAt(b9);
                                 if (truckSprite != null && truckSprite.x < 108 && truckSprite.x > -45) {
@@ -822,7 +822,7 @@ public final class BattleScreen
                             // A level is cleared only when the enemy quota is used up, no trucks
                             // remain to spawn, every slot is empty, no enemy bullets or shells are
                             // left, and the hero is not exploding.
-                            if ((numberEnemysChappa <= 0) && (planOut <= 0))
+                            if ((numberEnemysChappa <= 0) && (trucksLeft <= 0))
                             {
                                 boolean allGone = true;
                                 for (int jlop = 0; jlop < ennemie.length; jlop++)
@@ -1079,17 +1079,17 @@ public final class BattleScreen
                                             enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
-                                    // A truck enters every planseen (300) frames until planOut,
-                                    // the number of trucks per level, runs out. Trucks start at x
-                                    // = 278. They are at y = 127 in levels 3 and 4, and at y = 124
-                                    // in the sea levels 5 and 6.
-                                    if (xVariance == planseen && planOut != 0)
+                                    // A truck enters every truckInterval (300) frames until
+                                    // trucksLeft, the number of trucks per level, runs out. Trucks
+                                    // start at x = 278. They are at y = 127 in levels 3 and 4, and
+                                    // at y = 124 in the sea levels 5 and 6.
+                                    if (xVariance == truckInterval && trucksLeft != 0)
                                     {
                                         trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 127));
                                         xVariance = 0;
-                                        planOut--;
-                                        if (planOut <= 0)
-                                            planOut = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0)
+                                            trucksLeft = 0;
                                     }
                                     for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
@@ -1256,13 +1256,13 @@ public final class BattleScreen
                                             enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
-                                    if (xVariance == planseen && planOut != 0)
+                                    if (xVariance == truckInterval && trucksLeft != 0)
                                     {
                                         trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 127));
                                         xVariance = 0;
-                                        planOut--;
-                                        if (planOut <= 0)
-                                            planOut = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0)
+                                            trucksLeft = 0;
                                     }
                                     for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
@@ -1419,13 +1419,13 @@ public final class BattleScreen
                                             enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
-                                    if (xVariance == planseen && planOut != 0)
+                                    if (xVariance == truckInterval && trucksLeft != 0)
                                     {
                                         trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 124));
                                         xVariance = 0;
-                                        planOut--;
-                                        if (planOut <= 0)
-                                            planOut = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0)
+                                            trucksLeft = 0;
                                     }
                                     for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
@@ -1581,13 +1581,13 @@ public final class BattleScreen
                                             enemyBullets.removeElementAt(jlop);
                                     }
                                     xVariance++;
-                                    if (xVariance == planseen && planOut != 0)
+                                    if (xVariance == truckInterval && trucksLeft != 0)
                                     {
                                         trucks.addElement(new Sprite((byte) 2, 128 + randomEnemy[1], 124));
                                         xVariance = 0;
-                                        planOut--;
-                                        if (planOut <= 0)
-                                            planOut = 0;
+                                        trucksLeft--;
+                                        if (trucksLeft <= 0)
+                                            trucksLeft = 0;
                                     }
                                     for (int jlop = 0; jlop < trucks.size(); jlop++)
                                     {
@@ -1657,16 +1657,16 @@ public final class BattleScreen
                                     break;
                             }
                             // white screen while the nuke goes off
-                            if ((wave <= returnSet) && (wva))
+                            if ((flashFrame <= flashLength) && (nukeFlash))
                             {
                                 g.setClip(0, 0, 128, 148);
                                 g.setColor(0xffffff);
                                 g.fillRect(0, 0, 128, 148);
-                                wave++;
+                                flashFrame++;
                                 break;
                             }
-                            wave = 0;
-                            wva = false;
+                            flashFrame = 0;
+                            nukeFlash = false;
                             break;
                         case 1:
                             g.setColor(0);
@@ -1964,8 +1964,8 @@ public final class BattleScreen
                                     // Pressing the '5' key during play in levels 3 to 6 starts the
                                     // nuke flash. nukeCount limits how many nukes a level allows:
                                     // 2 in level 3 and 3 in levels 4 to 6.
-                                    wva = true;
-                                    wave = 0;
+                                    nukeFlash = true;
+                                    flashFrame = 0;
                                     nukeCount--;
                                 }
                                 break;
@@ -2564,7 +2564,7 @@ public final class BattleScreen
         scrollX3 = 0;
         scrollX2 = 0;
         startPointEnemy = 0;
-        planOut = 0;
+        trucksLeft = 0;
         ennemie = null;
         isEndOver = false;
         flashingTime = 0;
@@ -2593,7 +2593,7 @@ public final class BattleScreen
                 bombs.setSize(0);
                 missileCount = 0;
                 trucks.setSize(0);
-                planOut = 0;
+                trucksLeft = 0;
                 isBlasting = false;
                 hiddentime = 0;
                 blastFrameIndex = 0;
@@ -2615,7 +2615,7 @@ public final class BattleScreen
                 bombs.setSize(0);
                 xVariance = 0;
                 missileCount = 0;
-                planOut = 0;
+                trucksLeft = 0;
                 numberEnemy = 3;
                 ennemie = null;
                 ennemie = new Sprite[numberEnemy];
@@ -2648,7 +2648,7 @@ public final class BattleScreen
                 // Missiles, nukes and shield stock are granted only from level 3 on. Levels 1 and
                 // 2 leave missileCount at 0.
                 missileCount = 10;
-                planOut = 4;
+                trucksLeft = 4;
                 fireInterval = 10;
                 nukeCount = 2;
                 bombStock = 1;
@@ -2671,7 +2671,7 @@ public final class BattleScreen
                 blastFrameIndex = 0;
                 fireCounter = 0;
                 missileCount = 10;
-                planOut = 5;
+                trucksLeft = 5;
                 xVariance = 0;
                 fireInterval = 10;
                 bombTime = 0;
@@ -2695,13 +2695,13 @@ public final class BattleScreen
                 blastFrameIndex = 0;
                 fireCounter = 0;
                 missileCount = 10;
-                planOut = 7;
+                trucksLeft = 7;
                 xVariance = 0;
                 fireInterval = 10;
                 nukeCount = 3;
                 bombStock = 1;
                 bombTime = 0;
-                planseen = 300;
+                truckInterval = 300;
                 return;
             case 6:
                 numberEnemysChappa = randomCount(60, 65);
@@ -2720,13 +2720,13 @@ public final class BattleScreen
                 blastFrameIndex = 0;
                 fireCounter = 0;
                 missileCount = 10;
-                planOut = 9;
+                trucksLeft = 9;
                 xVariance = 0;
                 fireInterval = 10;
                 nukeCount = 3;
                 bombStock = 1;
                 bombTime = 0;
-                planseen = 300;
+                truckInterval = 300;
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ public class EndOfGameTest
         Object battle = h.battle();
         assertEquals(6, h.num("BattleScreen", "level"));
         h.set(battle, "numberEnemysChappa", Integer.valueOf(0));
-        h.set(battle, "planOut", Integer.valueOf(0));
+        h.set(battle, "trucksLeft", Integer.valueOf(0));
         h.set(battle, "ennemie", java.lang.reflect.Array.newInstance(h.loader.loadClass("Sprite"), 4));
         h.frames(2);
         assertEquals(1, h.num("BattleScreen", "scene"));

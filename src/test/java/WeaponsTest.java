@@ -56,9 +56,9 @@ public class WeaponsTest
         h.frames(2);
         h.key(53);
         h.frames(12);
-        assertEquals(Boolean.FALSE, h.get(battle, "wva"));
+        assertEquals(Boolean.FALSE, h.get(battle, "nukeFlash"));
         h.key(53);
-        assertEquals("level 3 has two nukes", Boolean.FALSE, h.get(battle, "wva"));
+        assertEquals("level 3 has two nukes", Boolean.FALSE, h.get(battle, "nukeFlash"));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class WeaponsTest
         }
         assertTrue((Boolean) h.get(enemy, "exploded"));
         h.frames(3);
-        assertEquals(Boolean.FALSE, h.get(battle, "wva"));
+        assertEquals(Boolean.FALSE, h.get(battle, "nukeFlash"));
         assertEquals(500, h.num("GameCanvas", "score"));
         assertEquals(quota - 1, h.num(battle, "numberEnemysChappa"));
     }
