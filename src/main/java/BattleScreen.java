@@ -3,6 +3,7 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -142,8 +143,6 @@ public final class BattleScreen
                                 "Outback Zone 408",
                                 "Gulf of Blackbay SE",
                                 "Gulf of Blackbay SW"};
-        int[] tileHeight = {75, 85, 90, 100, 110, 120, 130, 140, 150, 160};
-        byte[] tileWidth = {10, 5, 10, 10, 10, 10, 10, 10, 10, 9};
         scene = 2;
         Image.createImage(128, 148);
         k = 9;
@@ -582,9 +581,9 @@ public final class BattleScreen
                                 shieldPickImage = Image.createImage("/shieldpick.png");
                                 break;
                             case 9:
-                                // startDome runs as the last loading step, once the images it
+                                // startLevel runs as the last loading step, once the images it
                                 // depends on are ready.
-                                startDome();
+                                startLevel();
                                 break;
                             default:
                                 break;
@@ -601,8 +600,6 @@ public final class BattleScreen
                             GameCanvas.paused = false;
                             loadingMode = 0;
                             loadingStep = 0;
-                            if (scene == 2)
-                                scene = 2;
                         }
                         return;
                     }
@@ -1743,8 +1740,7 @@ public final class BattleScreen
     }
 
     /**
-     * Key codes 48 to 56 are the MIDP number keys '0' to '8'. The negative codes are handled
-     * alongside them as device keys.
+     * The negative codes are the device's own keys, handled alongside the MIDP number keys.
      */
     public final void keyPressed(int keyCode)
     {
@@ -1808,7 +1804,7 @@ public final class BattleScreen
                         if (introByte == IntroLine.size())
                         {
                             scene = 0;
-                            startDome();
+                            startLevel();
                             keyInt = 0;
                             maxDelay = 3;
                             IntroText.setLength(0);
@@ -1894,7 +1890,7 @@ public final class BattleScreen
                     case 2:
                         // This key skips the briefing. It resets the level first, then makes sure
                         // only the tile sheet for this level's group is in memory.
-                        startDome();
+                        startLevel();
                         switch (level)
                         {
                             case 1:
@@ -1943,7 +1939,7 @@ public final class BattleScreen
                 }
                 return;
             case -20:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (menuActive)
                 {
                     inGame = false;
@@ -2012,7 +2008,7 @@ public final class BattleScreen
                         if (introByte == IntroLine.size())
                         {
                             scene = 0;
-                            startDome();
+                            startLevel();
                             keyInt = 0;
                             maxDelay = 3;
                             IntroText.setLength(0);
@@ -2026,7 +2022,7 @@ public final class BattleScreen
             case -8:
                 return;
             case -6:
-            case 56: // down
+            case Canvas.KEY_NUM8: // down
                 if (menuActive)
                 {
                     // In the menu, down moves to the next level and wraps back to 1 after the
@@ -2057,7 +2053,7 @@ public final class BattleScreen
                 }
                 return;
             case -5:
-            case 54: // right
+            case Canvas.KEY_NUM6: // right
                 switch (level)
                 {
                     case 1:
@@ -2075,7 +2071,7 @@ public final class BattleScreen
                 }
                 return;
             case -2:
-            case 52: // left
+            case Canvas.KEY_NUM4: // left
                 switch (level)
                 {
                     case 1:
@@ -2093,7 +2089,7 @@ public final class BattleScreen
                 }
                 return;
             case -1:
-            case 50: // up
+            case Canvas.KEY_NUM2: // up
                 if (menuActive)
                 {
                     if (level <= 1)
@@ -2120,7 +2116,7 @@ public final class BattleScreen
                     }
                 }
                 return;
-            case 48:
+            case Canvas.KEY_NUM0:
                 switch (level)
                 {
                     case 3:
@@ -2141,7 +2137,7 @@ public final class BattleScreen
                         break;
                 }
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 return;
             default:
                 break;
@@ -2155,25 +2151,25 @@ public final class BattleScreen
         switch (keyCode)
         {
             case -6:
-            case 56: // down
+            case Canvas.KEY_NUM8: // down
                 direction = 4;
                 speed = 5;
                 isDecelerating = false;
                 break;
             case -5:
-            case 54: // right
+            case Canvas.KEY_NUM6: // right
                 direction = 1;
                 speed = 5;
                 isDecelerating = false;
                 return;
             case -2:
-            case 52: // left
+            case Canvas.KEY_NUM4: // left
                 direction = 2;
                 speed = 5;
                 isDecelerating = false;
                 return;
             case -1:
-            case 50: // up
+            case Canvas.KEY_NUM2: // up
                 direction = 3;
                 speed = 5;
                 isDecelerating = false;
@@ -2547,11 +2543,11 @@ public final class BattleScreen
     }
 
     /**
-     * startDome sets up a level. It loads the maps, clears all bullets, trucks and pickups, and
+     * startLevel sets up a level. It loads the maps, clears all bullets, trucks and pickups, and
      * sizes the enemy slots: 3 for levels 1 to 3, 4 for levels 4 to 6. It also sets the enemy
      * quota, truck count, missiles and nukes for the level.
      */
-    public final void startDome()
+    public final void startLevel()
     {
         recovering = false;
         recoverCounter = 0;

@@ -58,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 try {
                     if (frameTime < 20) {
                         synchronized (this) {
-                            Thread.currentThread().sleep(20 - frameTime);
+                            Thread.sleep(20 - frameTime);
                         }
 
                     }

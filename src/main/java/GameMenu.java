@@ -447,7 +447,7 @@ public final class GameMenu
 							if (!GameCanvas.soundOn) 
 								GameCanvas.soundOn = true;
 							if (volume > 0) 
-								volume += -10;
+								volume -= 10;
 							// Reaching zero volume stops playback and sets soundOn to false,
 							// shown as "Mute ON".
 							if (volume <= 0) 
@@ -577,7 +577,7 @@ public final class GameMenu
 						BattleScreen.level = 1;
 						GameCanvas.score = 0;
 						gameHost.resetState();
-						gameHost.startDome();
+						gameHost.startLevel();
 						BattleScreen.scene = 2;
 					} else if (subScreen == 2) 
 					{
@@ -670,8 +670,8 @@ public final class GameMenu
 			items[0] = "START";
 		else if (GameCanvas.gameInProgress == 1) 
 			items[0] = "CONTINUE";
-		g.drawImage(bottomArrowImage, 64, 138, 0x00000011);
-		g.drawImage(topArrowImage, 64, 83, 0x00000011);
+		g.drawImage(bottomArrowImage, 64, 138, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(topArrowImage, 64, 83, Graphics.TOP | Graphics.HCENTER);
 		for (int i = 0; i < items.length; ++i) 
 		{
 			g.setFont(GameCanvas.fontPlain);
@@ -682,18 +682,18 @@ public final class GameMenu
 				g.setColor(0x00ffffff);
 
 				if (!blinking) 
-					g.drawString(items[i], 64, 109, 0x00000011);
+					g.drawString(items[i], 64, 109, Graphics.TOP | Graphics.HCENTER);
 				 else 
 				{
 					++blinkTick;
 					if (blinkTick % 2 == 0) 
 					{
 						g.setColor(0x00ffffff);
-						g.drawString(items[i], 64, 109, 0x00000011);
+						g.drawString(items[i], 64, 109, Graphics.TOP | Graphics.HCENTER);
 					} else 
 					{
 						g.setColor(0x00c26502);
-						g.drawString(items[i], 64, 109, 0x00000011);
+						g.drawString(items[i], 64, 109, Graphics.TOP | Graphics.HCENTER);
 					}
 					if (blinkTick > 12) 
 						blinking = false;
@@ -703,13 +703,13 @@ public final class GameMenu
 			{
 				g.setColor(0x00c26502);
 				if (selected == 0) 
-					g.drawString(items[items.length - 1], 64, 94, 0x00000011);
+					g.drawString(items[items.length - 1], 64, 94, Graphics.TOP | Graphics.HCENTER);
 				 else 
-					g.drawString(items[selected - 1], 64, 94, 0x00000011);
+					g.drawString(items[selected - 1], 64, 94, Graphics.TOP | Graphics.HCENTER);
 				if (selected == items.length - 1) 
-					g.drawString(items[0], 64, 124, 0x00000011);
+					g.drawString(items[0], 64, 124, Graphics.TOP | Graphics.HCENTER);
 				 else 
-					g.drawString(items[selected + 1], 64, 124, 0x00000011);
+					g.drawString(items[selected + 1], 64, 124, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 	}
@@ -755,11 +755,6 @@ public final class GameMenu
 		{
 			if (currentPage >= 0 && currentPage < maxPage) 
 			{
-				int x0 = 0x00000000,
-						y0 = 0x00000000,
-						x1 = 0x00000000,
-						y1 = 0x00000000,
-						x2 = 0x00000000;
 				g.setColor(0x00ffffff);
 				// downward arrow: more lines below
 				int i = 5;

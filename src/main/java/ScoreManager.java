@@ -10,6 +10,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -45,10 +46,10 @@ implements Runnable
      * Mode 0 fetches the server list, and modes 1 and 2 ask for a name. Only mode 1 then submits
      * the score.
      */
-    public ScoreManager(GameMenu gamemenu, int i)
+    public ScoreManager(GameMenu menu, int mode)
     {
-        game = gamemenu;
-        mode = i;
+        game = menu;
+        this.mode = mode;
         thread = new Thread(this);
         thread.start();
     }
@@ -63,12 +64,12 @@ implements Runnable
             } else
             if(mode == 1)
             {
-                nameInput = new NameInput("Enter your name :", "", 4, 0);
+                nameInput = new NameInput("Enter your name :", "", 4, TextField.ANY);
                 MainMidlet.display.setCurrent(nameInput);
             } else
             if(mode == 2)
             {
-                nameInput = new NameInput("Enter your name :", "", 4, 0);
+                nameInput = new NameInput("Enter your name :", "", 4, TextField.ANY);
                 MainMidlet.display.setCurrent(nameInput);
             }
         }
@@ -95,21 +96,17 @@ implements Runnable
     {
         String s = "";
         int i = 0;
-        Object obj = null;
         try
         {
             connection = (HttpConnection)Connector.open(serverAddress() + "/wapsite/ShowScore.asp?game=LOC_AirForce&series=40&top=10");
             inputStream = connection.openInputStream();
-            String type = connection.getType();
             // getLength returns -1 when the length is unknown, which sends the read into the
             // byte-by-byte loop below.
             int length = (int)connection.getLength();
-            int responseCode;
-            if((responseCode = connection.getResponseCode()) != 200)
+            if(connection.getResponseCode() != 200)
             {
                 System.out.println("here");
-                Exception exception;
-                throw exception = new Exception("Cannot connect ...");
+                throw new Exception("Cannot connect ...");
             }
             if(length > 0)
             {
@@ -129,7 +126,7 @@ implements Runnable
             if(s != null)
             {
                 // Name and score alternate, each followed by a two-character separator starting with '~'
-                for(s = s; s.length() > 2;)
+                while(s.length() > 2)
                 {
                 	String rest;
                     String name = s.substring(0, s.indexOf('~'));
@@ -149,11 +146,9 @@ implements Runnable
         }
         catch(Exception e)
         {
-            GameMenu menu = game;
-            GameMenu sameMenu = game;
             game.scoreReady = false;
-            sameMenu.scoreRequestSent = false;
-            menu.scoreRequested = false;
+            game.scoreRequestSent = false;
+            game.scoreRequested = false;
             if(inputStream != null)
             {
                 inputStream.close();
@@ -193,8 +188,7 @@ implements Runnable
     {
         try
         {
-        	String url;
-            (connection = (HttpConnection)Connector.open(url = (new StringBuffer()).append(serverAddress()).append("/wapsite/SubmitScore.asp?game=LOC_AirForce&name=").append(playerName).append("&score=").append(GameCanvas.score).append("&series=40").toString())).getResponseCode();
+            (connection = (HttpConnection)Connector.open((new StringBuffer()).append(serverAddress()).append("/wapsite/SubmitScore.asp?game=LOC_AirForce&name=").append(playerName).append("&score=").append(GameCanvas.score).append("&series=40").toString())).getResponseCode();
             game.submitSuccess = true;
         }
         catch(Exception e)
@@ -231,8 +225,7 @@ implements Runnable
             {
                 for(int j = 0; j < defaultRecords.length; j++)
                 {
-                	String s2;
-                    byte bytes[] = (s2 = defaultRecords[j]).getBytes();
+                    byte bytes[] = defaultRecords[j].getBytes();
                     recordStore.addRecord(bytes, 0, bytes.length);
                 }
 
@@ -415,11 +408,11 @@ implements Runnable
         /**
          * The third argument is the TextBox's maximum size, which limits a name to 4 characters.
          */
-        public NameInput(String s, String s1, int i, int j)
+        public NameInput(String title, String text, int maxSize, int constraints)
         {
-            super(s, s1, i, j);
-            okCommand = new Command("OK", 1, 1);
-            cancelCommand = new Command("Cancel", 2, 1);
+            super(title, text, maxSize, constraints);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.BACK, 1);
             addCommand(okCommand);
             addCommand(cancelCommand);
             setCommandListener(this);
