@@ -317,11 +317,11 @@ public final class BattleScreen
                                             && overlaps(ennemie[b12].x, ennemie[b12].y, 27, 9, muzzle.x, muzzle.y, 8, 4)) {
                                         // An enemy needs two bullet hits. The first hit makes it
                                         // flash, and the second makes it explode and scores 500.
-                                        ennemie[b12].delay++;
+                                        ennemie[b12].hits++;
                                         ennemie[b12].blinking = true;
-                                        if (ennemie[b12].delay == 2) {
+                                        if (ennemie[b12].hits == 2) {
                                             ennemie[b12].blinking = false;
-                                            ennemie[b12].delay = 0;
+                                            ennemie[b12].hits = 0;
                                             ennemie[b12].exploded = true;
                                             GameCanvas.score += 500;
                                             numberEnemysChappa--;
@@ -424,7 +424,7 @@ public final class BattleScreen
                                 lives--;
                                 nuke = (byte) (lives * 3);
                                 ennemie[b9].blinking = false;
-                                ennemie[b9].delay = 0;
+                                ennemie[b9].hits = 0;
                                 ennemie[b9].exploded = true;
                             }
                         }
@@ -883,7 +883,7 @@ public final class BattleScreen
                                     {
                                         if (ennemie[jlop] != null)
                                         {
-                                            if (!ennemie[jlop].flashed__)
+                                            if (!ennemie[jlop].hidden)
                                                 ennemie[jlop].draw(g, level);
                                             if (ennemie[jlop].exploded)
                                                 ennemie[jlop].drawBlast(g, ennemie[jlop].x, ennemie[jlop].y);
@@ -953,7 +953,7 @@ public final class BattleScreen
                                     {
                                         if (ennemie[jlop] != null)
                                         {
-                                            if (!ennemie[jlop].flashed__)
+                                            if (!ennemie[jlop].hidden)
                                                 ennemie[jlop].draw(g, level);
                                             if (ennemie[jlop].exploded)
                                                 ennemie[jlop].drawBlast(g, ennemie[jlop].x, ennemie[jlop].y);
@@ -1012,7 +1012,7 @@ public final class BattleScreen
                                     {
                                         if (ennemie[jlop] != null)
                                         {
-                                            if (!ennemie[jlop].flashed__)
+                                            if (!ennemie[jlop].hidden)
                                                 ennemie[jlop].draw(g, level);
                                             if (ennemie[jlop].exploded)
                                                 ennemie[jlop].drawBlast(g, ennemie[jlop].x, ennemie[jlop].y);
@@ -1093,7 +1093,7 @@ public final class BattleScreen
                                         Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
-                                            if (!l3.flashed__)
+                                            if (!l3.hidden)
                                                 l3.draw(g, level);
                                             if (l3.exploded)
                                                 l3.drawBlast(g, l3.x, l3.y);
@@ -1193,7 +1193,7 @@ public final class BattleScreen
                                     {
                                         if (ennemie[jlop] != null)
                                         {
-                                            if (!ennemie[jlop].flashed__)
+                                            if (!ennemie[jlop].hidden)
                                                 ennemie[jlop].draw(g, level);
                                             if (ennemie[jlop].exploded)
                                                 ennemie[jlop].drawBlast(g, ennemie[jlop].x, ennemie[jlop].y);
@@ -1266,7 +1266,7 @@ public final class BattleScreen
                                         Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
-                                            if (!l3.flashed__)
+                                            if (!l3.hidden)
                                                 l3.draw(g, level);
                                             if (l3.exploded)
                                                 l3.drawBlast(g, l3.x, l3.y);
@@ -1356,7 +1356,7 @@ public final class BattleScreen
                                     {
                                         if (ennemie[jlop] != null)
                                         {
-                                            if (!ennemie[jlop].flashed__)
+                                            if (!ennemie[jlop].hidden)
                                                 ennemie[jlop].draw(g, level);
                                             if (ennemie[jlop].exploded)
                                                 ennemie[jlop].drawBlast(g, ennemie[jlop].x, ennemie[jlop].y);
@@ -1429,7 +1429,7 @@ public final class BattleScreen
                                         Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
-                                            if (!l3.flashed__)
+                                            if (!l3.hidden)
                                                 l3.draw(g, level);
                                             if (l3.exploded)
                                                 l3.drawBlast(g, l3.x, l3.y);
@@ -1518,7 +1518,7 @@ public final class BattleScreen
                                     {
                                         if (ennemie[jlop] != null)
                                         {
-                                            if (!ennemie[jlop].flashed__)
+                                            if (!ennemie[jlop].hidden)
                                                 ennemie[jlop].draw(g, level);
                                             if (ennemie[jlop].exploded)
                                                 ennemie[jlop].drawBlast(g, ennemie[jlop].x, ennemie[jlop].y);
@@ -1591,7 +1591,7 @@ public final class BattleScreen
                                         Sprite l3 = (Sprite) trucks.elementAt(jlop);
                                         if (l3 != null)
                                         {
-                                            if (!l3.flashed__)
+                                            if (!l3.hidden)
                                                 l3.draw(g, level);
                                             if (l3.exploded)
                                                 l3.drawBlast(g, l3.x, l3.y);

@@ -20,8 +20,8 @@ public final class Sprite {
         boolean moving;
 	byte frame;
         Random rng = new Random();
-	boolean exploded, finishblast, flashed__;
-	byte delay, blinkCount;
+	boolean exploded, finishblast, hidden;
+	byte hits, blinkCount;
         boolean blinking;
         
         /**
@@ -679,8 +679,8 @@ public final class Sprite {
 						y - BattleScreen.blastOffsetY[blastStep]
 								- BattleScreen.blastClipY[blastStep], 20);
 
-				// flashed__ is set from the fourth step on and is not cleared here.
-				flashed__ = true;
+				// hidden is set from the fourth step on and is not cleared here.
+				hidden = true;
 			} else if (blastStep == 4) {
 				g.setClip(x - BattleScreen.blastClipX[blastStep], y
 						- BattleScreen.blastClipY[blastStep],

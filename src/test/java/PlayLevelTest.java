@@ -35,7 +35,7 @@ public class PlayLevelTest
         for (int i = 0; i < 400 && h.num("GameCanvas", "score") == 0; i++)
         {
             h.frames(1);
-            if (enemies[2] != null && h.num(enemies[2], "delay") == 1)
+            if (enemies[2] != null && h.num(enemies[2], "hits") == 1)
                 blinked |= (Boolean) h.get(enemies[2], "blinking");
         }
         assertTrue("the first hit only makes the enemy blink", blinked);

@@ -20,7 +20,7 @@ public class WeaponsTest
         for (int i = 0; i < 20 && !(Boolean) h.get(enemy, "exploded"); i++)
             h.frames(1);
         assertTrue((Boolean) h.get(enemy, "exploded"));
-        assertEquals("one hit, no blink first", 0, h.num(enemy, "delay"));
+        assertEquals("one hit, no blink first", 0, h.num(enemy, "hits"));
         assertEquals(500, h.num("GameCanvas", "score"));
 
         Vector missiles = (Vector) h.get(battle, "heroMissiles");
