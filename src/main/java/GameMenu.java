@@ -627,9 +627,9 @@ public final class GameMenu
 				{
 					if ((submitting == false && submitDone == false) || (submitting && submitDone && !submitSuccess)) 
 					{
-						// The first NO here creates a request of type 2, presumably through
-						// ScoreManager, instead of leaving; the exit path runs once
-						// hallOfFameOpened is true.
+						// The first NO here creates a ScoreManager in mode 2, which asks for a
+						// name for the local table only, instead of leaving; the exit path runs
+						// once hallOfFameOpened is true.
 						if (hallOfFameOpened == false) 
 							scoreRequest = new ScoreManager(this, 2);
 						 else 

@@ -51,10 +51,10 @@ public class MainMidlet extends MIDlet
   /**
    * Destroy the MainApp application.
    *
-   * @param argument0 <CODE>true</CODE> if a final cleanup is forced with no possibility for the MIDlet to request a delay;
+   * @param unconditional <CODE>true</CODE> if a final cleanup is forced with no possibility for the MIDlet to request a delay;
    * <CODE>false</CODE> if the MIDlet is allowed to request a delay for its clean up and destruction.
    */
-  public final void destroyMainApp (boolean argument0)
+  public final void destroyMainApp (boolean unconditional)
   {
   }
   
@@ -78,8 +78,8 @@ public class MainMidlet extends MIDlet
 	  }
 	}
 	/////Device exit code
-	public final void destroyApp(boolean arg0) {
-		destroyMainApp(arg0);
+	public final void destroyApp(boolean unconditional) {
+		destroyMainApp(unconditional);
 	}
   public void constructorMainApp ()
   {
